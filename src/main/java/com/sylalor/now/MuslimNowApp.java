@@ -68,7 +68,7 @@ public class MuslimNowApp extends MultiDexApplication {
             Calendar cal = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("MMMM d, yyyy");
             Log.d("dateNoww", sdf.format(cal.getTime()));
-            p.setString("install_date", sdf.format(cal.getTime()));
+            p.setString(sdf.format(cal.getTime()), "install_date");
         }
         initFresco();
 
@@ -87,7 +87,7 @@ public class MuslimNowApp extends MultiDexApplication {
 
         Parse.initialize(new Parse.Configuration.Builder(this)
                 .applicationId("YOUR_PARSE_APP_ID")
-                .server("https://backend.app.example/parse/")
+                .server(System.getProperty("muslimnow.parse.server", "https://backend.app.example/parse/"))
                 .build());
 
         // This needs Parse already initialized, so it stays last.
