@@ -1,0 +1,34 @@
+package com.sylalor.now.debugSystem;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+/**
+ * Catches an exception nothing else caught, opens the crash screen with its extras, then ends the
+ * process.
+ */
+public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
+    private final Activity myContext;
+
+    public ExceptionHandler(Activity context) {
+        myContext = context;
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable exception) {
+        StringWriter stackTrace = new StringWriter();
+        exception.printStackTrace(new PrintWriter(stackTrace));
+        Log.e("ExceptionHandler", stackTrace.toString());
+        Intent intent = new Intent(myContext, UncaughtExceptionHandlerActivity.class);
+        intent.putExtra("exception", exception.toString());
+        intent.putExtra("error", myContext.getClass().getSimpleName() + ": " + exception.getMessage());
+        intent.putExtra("exceptionStack", stackTrace.toString());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        myContext.startActivity(intent);
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+}
