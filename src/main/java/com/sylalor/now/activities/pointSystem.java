@@ -20,24 +20,33 @@ import com.sylalor.now.MuslimNowApp;
 import com.sylalor.now.R;
 import com.sylalor.now.adapters.pointSystemAdapter;
 import com.sylalor.now.business.MuslimNowParameters;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
 
 /**
  * Shows the point list built from the string arrays and icons below. The eighth row (index 7) also
  * opens the purchase dialog.
  */
+@EActivity(R.layout.activity_point_system)
 public class pointSystem extends Activity {
     public static MuslimNowApp app = null;
     public static String TAG = "pointSystem";
 
+    @ViewById
     TextView txtActivityTitle;
+    @ViewById
     ImageView imBack;
 
+    @Click
     void imBack() {
         super.onBackPressed();
     }
 
     MuslimNowParameters parameters = null;
     ApprocksBillingHelper approcksBillingHelper;
+    @ViewById
     ListView pointSystemList;
     pointSystemAdapter pointSystem_Adapter;
 
@@ -50,6 +59,7 @@ public class pointSystem extends Activity {
         approcksBillingHelper = new ApprocksBillingHelper(this, TAG);
     }
 
+    @AfterViews
     void afterView() {
         String[] pointSystemTitle = getResources().getStringArray(R.array.pointSystemTitle);
         String[] pointSystemValues = getResources().getStringArray(R.array.pointSystemValue);

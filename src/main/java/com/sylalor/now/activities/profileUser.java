@@ -36,23 +36,33 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 import java.util.Locale;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
 
+@EActivity(com.sylalor.now.R.layout.activity_profile_user)
 public class profileUser extends Activity {
 
+    @ViewById
     ImageView imBack;
 
+    @Click
     void imBack() {
         super.onBackPressed();
     }
 
 
+    @ViewById
     TextView logoutBtn;
 
+    @ViewById
     RelativeLayout rlLogout;
 
     /**
      * The Parse session is cleared before leaving, so later screens find no current user.
      */
+    @Click
     void rlLogout() {
         ParseUser.logOut();
         super.onBackPressed();
@@ -60,12 +70,16 @@ public class profileUser extends Activity {
     }
 
     MuslimNowParameters parameters;
+    @ViewById
     TextView savedPoints, savedpointText, usedPoints, usedpointsText, emailText, emailView, userName;
 
+    @ViewById
     ImageView userPic;
 
+    @ViewById
     LinearLayout layUsedPoints;
 
+    @Click
     void layUsedPoints(){
         startActivity(new Intent(profileUser.this,usedPoints_.class));
     }
@@ -85,6 +99,7 @@ public class profileUser extends Activity {
 
     }
 
+    @AfterViews
     void afterViews() {
         UTils.updateCurrentUser();
         changeLocaleFonts();
@@ -223,6 +238,7 @@ public class profileUser extends Activity {
 
     }
 
+    @Click
     void userPic() {
     }
 

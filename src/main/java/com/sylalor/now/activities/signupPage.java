@@ -51,28 +51,40 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
 
 /**
  * Sign-up form. It validates input, uploads the chosen picture first, then creates the Parse user
  * and awards the starting points.
  */
+@EActivity(R.layout.activity_signup_page)
 public class signupPage extends Activity {
 
 
+    @ViewById
     TextView txtActivityTitle;
 
+    @ViewById
     ImageView imBack;
 
+    @ViewById
     RelativeLayout rlProgress;
 
+    @ViewById
     EditText firstName, secondName, emailAddress, password, rePassword;
 
+    @Click
     void imBack() {
         super.onBackPressed();
     }
 
+    @ViewById
     Button dateBtn, signup;
 
+    @ViewById
     TextView showDate;
 
     private int day;
@@ -83,6 +95,7 @@ public class signupPage extends Activity {
      * The picker opens on today's date. The chosen date keeps the current time of day, because
      * only year, month and day are set on the calendar.
      */
+    @Click
     void dateBtn() {
         final Calendar myCalendar = Calendar.getInstance();
 
@@ -117,7 +130,9 @@ public class signupPage extends Activity {
      * This stays "" until a gender is chosen, and is saved as-is.
      */
     String typeUser = "";
+    @ViewById
     RadioButton maleGender, femaleGender;
+    @ViewById
     RadioGroup genderLayout;
     Date birthDay;
 
@@ -130,6 +145,7 @@ public class signupPage extends Activity {
 
     MuslimNowApp app;
 
+    @ViewById
     ImageView def_userPic;
 
     /**
@@ -145,6 +161,7 @@ public class signupPage extends Activity {
      * granted permission is requested again, and the callback then reports it as granted. When a
      * rationale should be shown, nothing is requested, so the tap only logs.
      */
+    @Click
     void def_userPic() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -201,6 +218,7 @@ public class signupPage extends Activity {
     }
 
 
+    @AfterViews
     void afterViews() {
         txtActivityTitle.setTypeface(UTils.changeLocaleFonts(this, parameters.getInt("language", 0)));
         firstName.setTypeface(UTils.changeLocaleFonts(this, parameters.getInt("language", 0)));
@@ -321,6 +339,7 @@ public class signupPage extends Activity {
      * check passes, which blocks a second submission while the upload runs. Both passwords are
      * trimmed before comparing, as they are before storing.
      */
+    @Click
     void signup() {
 
 

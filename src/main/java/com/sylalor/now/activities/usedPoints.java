@@ -19,14 +19,22 @@ import com.parse.ParseUser;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
 
 /**
  * Shows the current user's used points as a list filled from a background Parse query.
  */
+@EActivity(com.sylalor.now.R.layout.activity_used_points)
 public class usedPoints extends Activity {
 
+	@ViewById
 	ListView usedPointsList;
+	@ViewById
 	TextView txtActivityTitle;
+	@ViewById
 	ImageView imBack;
 	MuslimNowParameters parameters;
 	usedPointsAdapter pointsAdapter;
@@ -34,6 +42,7 @@ public class usedPoints extends Activity {
 	 * Static, so the list is shared by every instance of this activity and outlives it.
 	 */
 	public  static List<MuslimNow_points> list = new ArrayList<MuslimNow_points>();
+	@Click
 	void imBack(){
 		super.onBackPressed();
 	}
@@ -45,6 +54,7 @@ public class usedPoints extends Activity {
 		parameters = new MuslimNowParameters(this) ;
 	}
 
+	@AfterViews
 	void afterViews() {
 		txtActivityTitle.setTypeface(UTils.changeLocaleFonts(this, parameters.getInt("language", 0)));
 		getUsedPointsList();

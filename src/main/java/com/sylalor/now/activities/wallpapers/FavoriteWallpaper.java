@@ -22,13 +22,22 @@ import com.sylalor.now.model.wallpaperItemLocal;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
 
+@EActivity(R.layout.activity_favorite_wallpaper)
 public class FavoriteWallpaper extends AppCompatActivity {
 
+    @ViewById
     TextView txtActivityTitle;
 
+    @ViewById
     ImageView imBack;
+    @ViewById
     TabLayout tabs;
+    @ViewById
     ViewPager pager;
 
     /**
@@ -76,6 +85,7 @@ public class FavoriteWallpaper extends AppCompatActivity {
         parameters = new MuslimNowParameters(this);
     }
 
+    @Click
     void imBack() {
         super.onBackPressed();
     }
@@ -84,6 +94,7 @@ public class FavoriteWallpaper extends AppCompatActivity {
      * Each entry in gallery_tabs gets one tab with a TextView custom view, which lets the listener
      * recolour the label. The adapter is expected to supply the same number of pages.
      */
+    @AfterViews
     void afterView() {
         changeFont();
         wallpaperCatagory = this.getResources().getStringArray(R.array.gallery_tabs);

@@ -45,20 +45,31 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.util.List;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
 
 /**
  * Screen for uploading a wallpaper. It picks an image, uploads it as a ParseFile, then saves a
  * MuslimNow_wallpaper record and appends a local copy to the "uploadedWallpaper" list in
  * preferences.
  */
+@EActivity(R.layout.activity_add_wallpaper)
 public class addWallpaper extends Activity {
+    @ViewById
     ImageView secletedImg, imBack;
     Bitmap myImage;
+    @ViewById
     EditText wallpaperTitle;
+    @ViewById
     Spinner spnCategoryWallpaper;
     ParseFile imageFile;
+    @ViewById
     RelativeLayout rlAddWallpaper, rlProgress;
+    @ViewById
     TextView txtAddImage, txtActivityTitle;
+    @ViewById
     Button addWallaperBtn;
     MuslimNowParameters preferences;
     wallpaperItemLocal item = new wallpaperItemLocal();
@@ -67,6 +78,7 @@ public class addWallpaper extends Activity {
      * Checks run in order: online, logged in, then image picked with a non-blank title. A blank
      * title shows the same no-image message. Any failed check only shows a toast.
      */
+    @Click
     void addWallaperBtn() {
         if (UTils.isOnline(this)) {
             if (ParseUser.getCurrentUser() != null) {
@@ -93,6 +105,7 @@ public class addWallpaper extends Activity {
      * branch no request is made, so that tap opens nothing.
      */
     @SuppressLint("NewApi")
+    @Click
     void secletedImg() {
         Log.d("premission", "1");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -150,6 +163,7 @@ public class addWallpaper extends Activity {
         }
     }
 
+    @Click
     void imBack() {
         super.onBackPressed();
     }
@@ -176,6 +190,7 @@ public class addWallpaper extends Activity {
      * Binds the spinner to the localized labels. With no logged-in user it offers the login
      * screen; "No" only closes the dialog.
      */
+    @AfterViews
     void afterViews() {
         changeFont();
 

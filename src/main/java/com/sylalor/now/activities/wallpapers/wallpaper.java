@@ -41,16 +41,24 @@ import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
 
 /**
  * Hosts the wallpaper category tabs and pager. The static lists are shared with wallpaperFragment
  * and other screens, and are replaced wholesale on each successful load.
  */
+@EActivity(R.layout.activity_wallpapers)
 public class wallpaper extends AppCompatActivity {
+    @ViewById
     ImageView imBack, imSettings, imAddWallpaper;
+    @ViewById
     TabLayout tabs;
+    @ViewById
     RelativeLayout rlMyGallery, rlNoInternet;
+    @ViewById
     TextView TxtActivityTitle, txtTryAgain;
+    @ViewById
     ViewPager pager;
     wallpaperPagerAdapter wPagerAdapter;
     MuslimNowParameters preferences;

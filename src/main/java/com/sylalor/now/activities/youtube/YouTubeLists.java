@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-@EActivity
+@EActivity(R.layout.activity_youtube_lists)
 public class YouTubeLists extends FragmentActivity {
 
     public static List<MuslimNow_YTPlaylists> YtListsItem = new ArrayList<>();

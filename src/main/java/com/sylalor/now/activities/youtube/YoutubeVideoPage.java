@@ -52,7 +52,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@EActivity
+@EActivity(R.layout.activity_youtube_video_page)
 public class YoutubeVideoPage extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener {
 
     @ViewById(R.id.rlShare)
@@ -97,7 +97,7 @@ public class YoutubeVideoPage extends YouTubeBaseActivity implements YouTubePlay
 
     List<MuslimNow_YTTracks> ytRelatedList = new ArrayList<>();
     String TAG = "YouTube Video Page";
-    String videoDataUrl = "https://videodata.example/getVideoData.php";
+    String videoDataUrl = System.getProperty("muslimnow.videodata.url", "https://videodata.example/getVideoData.php");
     /**
      * Request code passed to the recovery dialog shown when player initialization fails.
      */

@@ -38,22 +38,37 @@ import com.parse.ParseQuery;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
 
+@EActivity(R.layout.activity_youtube_videos)
 public class YoutubeVideos extends Activity
 {
 
     List<MuslimNow_YTTracks> YtVideosItem = new ArrayList<>();
     YtVideoRViewAdapter ytVideoRViewAdapter;
     public ArrayAdapter_searchYtVideos adapter;
+    @ViewById
     ImageView imBack;
+    @ViewById
     ImageView imPlayList;
+    @ViewById
     TextView txtActivityTitle;
+    @ViewById
     ImageView imgSettings;
+    @ViewById
     ImageButton imageButton;
+    @ViewById
     AutoCompleteTextView editSearchVideos;
+    @ViewById
     TextView txtVideoTitle;
+    @ViewById
     RecyclerView rViewYtVideos;
+    @ViewById
     ImageView imTryAgain;
+    @ViewById
     RelativeLayout rlNoInternet;
     MuslimNowParameters parameters;
     MuslimNowApp app;
@@ -70,6 +85,7 @@ public class YoutubeVideos extends Activity
         app.reportScreen("Youtube Videos Screen");
     }
 
+    @AfterViews
     void afterViews()
     {
         txtVideoTitle.setText(getIntent().getExtras().getString("title"));
@@ -106,22 +122,26 @@ public class YoutubeVideos extends Activity
         });
     }
 
+    @Click
     void imBack()
     {
         super.onBackPressed();
     }
 
+    @Click
     void imgSettings()
     {
         Intent i = new Intent(this, Settings_.class);
         startActivity(i);
     }
 
+    @Click
     void imPlayList()
     {
         super.onBackPressed();
     }
 
+    @Click
     void imageButton()
     {
         searchCall();
@@ -135,6 +155,7 @@ public class YoutubeVideos extends Activity
         }
     }
 
+    @Click
     void imTryAgain()
     {
         if(UTils.isOnline(this))

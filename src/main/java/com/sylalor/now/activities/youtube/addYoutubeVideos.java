@@ -46,7 +46,12 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
 
+@EActivity(R.layout.activity_add_youtube_videos)
 public class addYoutubeVideos extends Activity {
 
     String idVideo = "";
@@ -56,19 +61,30 @@ public class addYoutubeVideos extends Activity {
     String urlThumbnail = "";
     String keyworks="";
     List<String> list_keywords;
+    @ViewById
     ImageView imBack;
+    @ViewById
     ImageView imSetting;
+    @ViewById
     TextView txtActivityTitle;
+    @ViewById
     EditText linkVideo;
+    @ViewById
     ImageView acceptUrl;
+    @ViewById
     TextView titleVideo;
+    @ViewById
     RelativeLayout rlVideoDetail;
+    @ViewById
     ImageView thumbnail;
+    @ViewById
     TextView description;
+    @ViewById
     Button addVideo_btn;
     MuslimNowParameters parameters;
 
 
+    @Click
     void acceptUrl()
     {
         String url = linkVideo.getText().toString().trim();
@@ -99,16 +115,19 @@ public class addYoutubeVideos extends Activity {
         }
     }
 
+    @Click
     void imBack() {
         super.onBackPressed();
     }
 
+    @Click
     void imSetting() {
 
         startActivity(new Intent(this, Settings_.class));
     }
 
 
+    @Click
     void addVideo_btn() {
         if(ParseUser.getCurrentUser()!=null)
         {
@@ -151,6 +170,7 @@ public class addYoutubeVideos extends Activity {
     }
 
 
+    @AfterViews
     void afterviews() {
         list_keywords = new ArrayList<>();
         changeLocaleFonts();
@@ -247,7 +267,7 @@ public class addYoutubeVideos extends Activity {
 
     void getVideosData(final String id)
     {
-        StringRequest refreshToken = new StringRequest(Request.Method.POST, "http://api.example/getVideoData.php", new Response.Listener<String>() {
+        StringRequest refreshToken = new StringRequest(Request.Method.POST, System.getProperty("muslimnow.videodata.url", "http://api.example/getVideoData.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response)
             {
