@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class ApiHelper {
 
-    public static String MAIN_URL = "https://app.example/api/v2/";
+    public static String MAIN_URL = System.getProperty("muslimnow.app.api", "https://app.example/api/v2/");
     public static String MAIN_URL_Debug = "https://dev.app.example/api/v2/";
     public static String MAIN_URL() {
         return MAIN_URL;

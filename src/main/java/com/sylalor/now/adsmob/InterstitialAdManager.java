@@ -1,0 +1,20 @@
+package com.sylalor.now.adsmob;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * Plain stand-in for the interstitial ads: nothing is shown and every user is unpaid.
+ */
+public class InterstitialAdManager {
+
+    // Only tests set this.
+    public static boolean premium = false;
+
+    public static boolean isPremium(Context context) {
+        return premium;
+    }
+
+    public static void showAd(Activity activity) {
+    }
+}
