@@ -91,10 +91,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@EActivity(R.layout.listen_quran)
 public class listenQuran extends FragmentActivity {
     /**
      * Static lists are shared with the pager pages and the notification path, and they outlive
@@ -111,20 +116,29 @@ public class listenQuran extends FragmentActivity {
 
     int playerClick;
 
+    @ViewById
     ImageView imMinimize, imPlay, imNext, imPrev, imStop, imOffline1, imOnline1, imgSettings, imTheme, imSound;
+    @ViewById
     LinearLayout linOffline, linOnline, linNetwork, linPlayerDynamic;
+    @ViewById
     ImageView imLine, imLower;
+    @ViewById
     TextView onlineTxt, offlineTxt;
+    @ViewById
     TextView txtSoraCurrent, txtSoraEnd, txtSoraTitle, txtReader;
+    @ViewById
     TextView txtSoraCurrent2, txtSoraEnd2, txtSoraTitle2;
+    @ViewById
     TextView txtActivityTitle;
 
 
     List<Qnative_video> listVideos = new ArrayList<>();
     public Qnative_videos_adapter qnative_videos_adapter;
     public PopupWindow popupWindow;
+    @ViewById
     SeekBar soraProgress, seekSound, soraProgress1, soraProgress2;
 
+    @ViewById
     RoundedImageView imSoraShi5;
     private FeatureCoverFlow coverFlow;
     private CoverFlowAdapter adapter;
@@ -132,6 +146,7 @@ public class listenQuran extends FragmentActivity {
 
     Animation imShi5Down, imShi5Up;
 
+    @ViewById
     ScalableVideoView videoView;
 
     public static String TAG = "QuranNative";
@@ -145,10 +160,13 @@ public class listenQuran extends FragmentActivity {
     public static boolean playingOnline = false;
     public static boolean playAuto = false;
 
+    @ViewById
     CustomViewPager mainPager;
     public MainPagerAdapter mainPagerAdapter;
 
+    @ViewById
     RelativeLayout rlBigPlayer, rlPlayer, rlClick, rlTrack, rlLists, upperLayout, rlSound;
+    @ViewById
     public static LinearLayout linSmallPlayer1;
 
     /**
@@ -367,6 +385,7 @@ public class listenQuran extends FragmentActivity {
     /**
      * The seek bar is disabled while paused and enabled again on play.
      */
+    @Click
     void imPlay() {
         // toggle playing state between play/pause
         if (ExMp.getPlayWhenReady()) {
@@ -381,6 +400,7 @@ public class listenQuran extends FragmentActivity {
         }
     }
 
+    @Click
     void imgSettings() {
         startActivity(new Intent(this, Settings_.class));
     }
@@ -389,6 +409,7 @@ public class listenQuran extends FragmentActivity {
      * playerClick is a two-step state: 0 expands the controls and hides them after 5 seconds, 1
      * restores the full player and goes back to 0.
      */
+    @Click
     void rlClick() {
         Log.d(TAG, String.valueOf(playerClick));
         if (playerClick == 0) {
@@ -410,6 +431,7 @@ public class listenQuran extends FragmentActivity {
         }
     }
 
+    @Click
     void imMinimize() {
         playerClick = 0;
         linPlayerDynamic.setVisibility(View.VISIBLE);
@@ -428,6 +450,7 @@ public class listenQuran extends FragmentActivity {
         }
     }
 
+    @Click
     void imSound() {
         if (rlSound.getVisibility() == View.VISIBLE) {
             rlSound.setVisibility(View.GONE);
@@ -436,6 +459,7 @@ public class listenQuran extends FragmentActivity {
         }
     }
 
+    @Click
     void imStop() {
         // Setting -1 first makes any queued progress tick return without reposting.
         playingPosition = -1;
@@ -465,6 +489,7 @@ public class listenQuran extends FragmentActivity {
      * Wraps around: with 5 tracks, next from index 4 goes to 0. Assumes currenttracks is not
      * empty.
      */
+    @Click
     void imNext() {
         if (playingPosition < currenttracks.size() - 1) {
             playingPosition += 1;
@@ -477,6 +502,7 @@ public class listenQuran extends FragmentActivity {
     /**
      * Wraps around: with 5 tracks, previous from index 0 goes to 4.
      */
+    @Click
     void imPrev() {
         if (playingPosition > 0) {
             playingPosition -= 1;
@@ -486,6 +512,7 @@ public class listenQuran extends FragmentActivity {
         playTrack(playingPosition);
     }
 
+    @Click
     void imTheme() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -499,6 +526,7 @@ public class listenQuran extends FragmentActivity {
         }
     }
 
+    @Click
     void linOnline() {
         // If net available, load online lists from server
         // if not, show toast "no internet connection".
@@ -510,6 +538,7 @@ public class listenQuran extends FragmentActivity {
         }
     }
 
+    @Click
     void linOffline() {
         changeOnline(false);
 
@@ -582,7 +611,7 @@ public class listenQuran extends FragmentActivity {
         if (UTils.isOnline(this)) {
             popupWindow.getContentView().findViewById(R.id.pBar).setVisibility(View.VISIBLE);
             popupWindow.getContentView().findViewById(R.id.rViewVideos).setVisibility(View.GONE);
-            StringRequest getLists = new StringRequest(Request.Method.POST, "https://media-api.example/api/videos", new Response.Listener<String>() {
+            StringRequest getLists = new StringRequest(Request.Method.POST, System.getProperty("muslimnow.media.api", "https://media-api.example/api/") + "videos", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("responseGetVideos", response);
@@ -835,6 +864,7 @@ public class listenQuran extends FragmentActivity {
         builder.show();
     }
 
+    @AfterViews
     void afterViews() {
 
         // set state with active theme without
@@ -1016,7 +1046,7 @@ public class listenQuran extends FragmentActivity {
         if (UTils.isOnline(this)) {
             Log.d("rungetlists", "run method");
             lists.clear();
-            StringRequest getLists = new StringRequest(Request.Method.POST, "https://media-api.example/api/getHome", new Response.Listener<String>() {
+            StringRequest getLists = new StringRequest(Request.Method.POST, System.getProperty("muslimnow.media.api", "https://media-api.example/api/") + "getHome", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     /// check response string in logcat
@@ -1118,7 +1148,7 @@ public class listenQuran extends FragmentActivity {
 
                 mainPager.setVisibility(View.VISIBLE);
             } else {
-                StringRequest getTracks = new StringRequest(Request.Method.POST, "https://media-api.example/api/playlist/getDetails", new Response.Listener<String>() {
+                StringRequest getTracks = new StringRequest(Request.Method.POST, System.getProperty("muslimnow.media.api", "https://media-api.example/api/") + "playlist/getDetails", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         /// check response string in logcat
