@@ -39,7 +39,7 @@ import java.util.TimeZone;
  * Fills coordinates from the GPS or network provider, then saves the location the user completes
  * to LocationDB and to the parameters.
  */
-@EActivity
+@EActivity(R.layout.location_gps)
 public class LocationGPS extends Activity {
 	LocationManager mLocationManagerGPS, mLocationManagerNetwork;
 

@@ -43,28 +43,39 @@ import org.androidannotations.annotations.AfterTextChange;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ItemClick;
 import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ViewById;
 
 import java.util.Locale;
 
 /**
  * Screen to set city, timezone for the prayers time
  */
-
+@EActivity(R.layout.location_settings)
 public class LocationSettingsActivity extends Activity {
     Handler handler = new Handler();
     boolean manualDetctation;
     private String TAG = "LocationActivity";
+    @ViewById
     ImageButton btnGPSAuto, btnSearch;
+    @ViewById(R.id.txtAddNewLocation)
     Button btnAddNewLocation;
+    @ViewById
     ListView lstLocations;
+    @ViewById
     EditText edtSerach;
     ProgressDialog progress;
+    @ViewById
     Spinner spnTimeZone;
+    @ViewById
     public RelativeLayout rlTimeZoneContainer, rlAllContainer;
+    @ViewById
     RelativeLayout rlParent;
+    @ViewById
     ImageView imBack, imNext;
+    @ViewById
     TextView txtAdd;
     LocationDB db;
     LocationTemplate[] locations;

@@ -50,6 +50,11 @@ import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseQuery;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
 import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -57,7 +62,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+@EActivity(R.layout.settings_azan)
 public class SettingsAzan extends FragmentActivity {
+    @ViewById(android.R.id.tabhost)
     public TabHost tabHost;
     public static AzanSoundPlaylistDialog azanSoundPlaylistDialog;
     private boolean playAzanSound=false;
@@ -176,12 +183,14 @@ public class SettingsAzan extends FragmentActivity {
     }
 
 
+    @AfterViews
     void afterViews() {
 
         loadsettings();
         populateTabs();
     }
 
+    @Click
     void imBack() {
         super.onBackPressed();
     }
@@ -196,6 +205,7 @@ public class SettingsAzan extends FragmentActivity {
         }
     }
 
+    @ViewById
     ImageView imBack;
     ToggleButton tglAzan[],tglEnapleDoaaAfterAzan[],tglBeforeAzan[],tglSound[],tglSilentDuring[],tglShiftPrayerTime[];
     RelativeLayout relativeAzanSounds[];

@@ -39,6 +39,11 @@ import com.sylalor.now.mSWizardUtils.adapter.SWizardPagerAdapter;
 import com.sylalor.now.mSWizardUtils.fragments.Tab2_Location1_;
 import com.sylalor.now.mSWizardUtils.fragments.Tab3_Location2_;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
 import java.text.MessageFormat;
 import java.util.TimeZone;
 
@@ -47,19 +52,27 @@ import java.util.TimeZone;
  * come from the automatic lookup or from the manual add form, and the chosen values are written to
  * the parameter store.
  */
+@EActivity(R.layout.settings_wizard)
 public class SettingsWizard extends FragmentActivity {
     public static LocationDB db;
     public static float choosenTimeZone;
     public static MuslimNowParameters p;
     public static MuslimNowApp app;
     public static int page, prayer_mazhab2, prayer_mazhab, dls = 60;
+    @ViewById
     CustomViewPager vpSettings;
+    @ViewById
     RelativeLayout rlWiNext,
             rlWiBack, rlWiSkip, rlAdd, rlPager, rlAddGPS, rlAddBack;
+    @ViewById
     ImageView imWiBackk, imWiNextt, imWiSkipp, imWiSkip, imAddd, imAddBackk;
+    @ViewById
     TextView txtNextWi;
+    @ViewById
     EditText edtLng, edtLat, edtCityEnglish, edtCityAr, edtCountryEn, edtCountryAr;
+    @ViewById
     Spinner spnTimeZone;
+    @ViewById
     LinearLayout linFreeze, linNoFreeze;
     LocationManager mLocationManagerNetwork;
     LocationManager mLocationManagerGPS;
@@ -146,6 +159,7 @@ public class SettingsWizard extends FragmentActivity {
 
     // working with view and buttons
 
+    @AfterViews
     void afterViews() {
         // set swizard
         sWizardPagerAdapter = new SWizardPagerAdapter(
@@ -230,6 +244,7 @@ public class SettingsWizard extends FragmentActivity {
     }
 
     // next , back and skip button
+    @Click
     void imWiBackk() {
         prevP(1);
     }
@@ -243,6 +258,7 @@ public class SettingsWizard extends FragmentActivity {
             rlWiBack.setVisibility(View.INVISIBLE);
     }
 
+    @Click
     public void imWiNextt() {
 
         Log.d("page", Integer.toString(page));
@@ -272,6 +288,7 @@ public class SettingsWizard extends FragmentActivity {
         }
     }
 
+    @Click
     public void imWiSkipp() {
         // Reset before leaving so a later wizard run starts at page 0.
         page = 0;
@@ -397,10 +414,12 @@ public class SettingsWizard extends FragmentActivity {
 
     }
 
+    @Click
     void imAddd() {
         btnAdd();
     }
 
+    @Click
     void imAddBackk() {
         rlAddGPS.setVisibility(View.GONE);
         rlPager.setVisibility(View.VISIBLE);

@@ -105,12 +105,12 @@ public class TimeZoneHelper {
 
         if (requestWithKey) {
             // Coordinates are joined with Double.toString, e.g. "12.5,-3.25".
-            url = "https://maps.googleapis.com/maps/api/timezone/json?" +
+            url = System.getProperty("muslimnow.maps.api", "https://maps.googleapis.com/maps/api/") + "timezone/json?" +
                     "location=" + _lat + "," + _lng + "&" +
                     "timestamp=" + timezoneServiceTimestamp + "&" +
                     "key=" + UTils.TimeZoneKey;
         } else {
-            url = "https://maps.googleapis.com/maps/api/timezone/json?" +
+            url = System.getProperty("muslimnow.maps.api", "https://maps.googleapis.com/maps/api/") + "timezone/json?" +
                     "location=" + _lat + "," + _lng + "&" +
                     "timestamp=" + timezoneServiceTimestamp;
         }

@@ -31,19 +31,34 @@ import com.sylalor.now.db.LocationDB;
 import com.sylalor.now.db.LocationTemplate;
 import com.sylalor.now.generalUTILS.UTils;
 
+import org.androidannotations.annotations.AfterTextChange;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.ItemClick;
+import org.androidannotations.annotations.ViewById;
+
 /**
  * First location page of the wizard: GPS detection, a search in LocationDB, and manual add.
  * Actions return early unless SettingsWizard.page is 1, so they do nothing while another page is
  * showing.
  */
+@EFragment(R.layout.wizard_tab2_location1)
 public class Tab2_Location1 extends Fragment {
 
+    @ViewById
     RelativeLayout rlParent1;
+    @ViewById
     EditText edtSerach;
+    @ViewById
     ImageButton btnSearch;
+    @ViewById
     ImageButton btnAdd;
+    @ViewById
     ImageButton btnGPSAuto;
+    @ViewById
     ListView lstLocations;
+    @ViewById
     ProgressBar progressBarLoc;
     LocationHelper mLocationHelper;
     ProgressDialog progress;
@@ -61,9 +76,11 @@ public class Tab2_Location1 extends Fragment {
         return null;
     }
 
+    @AfterViews
     void afterViewCall() {
     }
 
+    @ItemClick(R.id.lstLocations)
     void registerListView() {
     }
 
@@ -93,6 +110,7 @@ public class Tab2_Location1 extends Fragment {
         }
     }
 
+    @Click
     public void btnGPSAuto() {
         if (SettingsWizard.page != 1) {
             return;
@@ -164,6 +182,7 @@ public class Tab2_Location1 extends Fragment {
      * Debounces typing so a search runs about one second after the last key. Example: 'c' at t
      * schedules a search for t+1000. 'a' at t+200 cancels it and reschedules for t+1200.
      */
+    @AfterTextChange
     void edtSerach() {
         if (SettingsWizard.page != 1) {
             return;
@@ -189,10 +208,12 @@ public class Tab2_Location1 extends Fragment {
     /**
      * Runs on the calling thread right away. A delayed search already posted will still run.
      */
+    @Click
     void btnSearch() {
         searchRunable.run();
     }
 
+    @Click
     void btnAdd() {
         if (SettingsWizard.page != 1) {
             return;
