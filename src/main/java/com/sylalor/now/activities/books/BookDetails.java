@@ -33,6 +33,7 @@ import com.sylalor.now.BooksUtils.BooksTempValues;
 import com.sylalor.now.MuslimNowApp;
 import com.sylalor.now.R;
 import com.sylalor.now.activities.Settings_;
+import com.sylalor.now.business.ScreenShareManager;
 import com.sylalor.now.business.MuslimNowParameters;
 import com.sylalor.now.debugSystem.ExceptionHandler;
 import com.sylalor.now.generalUTILS.UTils;
@@ -41,6 +42,12 @@ import com.sylalor.now.model.MuslimNow_BooksLocal;
 import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseQuery;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +58,7 @@ import java.util.concurrent.ExecutionException;
  * because onCreate reads its object id at once; the static app and directory fields are set in
  * onCreate.
  */
+@EActivity(R.layout.activity_book_details)
 public class BookDetails extends Activity {
     //*******Defining and construction****************//
     public static MuslimNow_BooksLocal book;
@@ -58,13 +66,17 @@ public class BookDetails extends Activity {
 
     MuslimNowParameters parameters;
     public static File directoryBooksInternal, directoryBooksExternal;
+    @ViewById
     ImageView imBookImage, imBack, imgSettings, imDownload, imDownloadStop, imShare;
+    @ViewById
     TextView txtBookTitle, txtBookAuthor, txtBookSize, txtBookDesc, txtLikes,
             txtShare, txtDownloads, txtDownloadPercent;
     Runnable updateProgressRunnable;
     Handler updateProgressHandler;
     String path, extension;
+    @ViewById
     RelativeLayout rlDownload, rlOpen, rlDwnProgress;
+    @ViewById
     ProgressBar progressBookDownload;
     ProgressDialog pd;
     Bitmap bookCover;
@@ -117,6 +129,7 @@ public class BookDetails extends Activity {
 
     //*******Toolbar Buttons and actions****************//
     //---------------------------------------------------------------------------------------------------
+    @AfterViews
     void afterViews() {
         Glide.with(this)
                 .load(book.getBookImage())
@@ -147,18 +160,21 @@ public class BookDetails extends Activity {
 
     //---------------------------------------------------------------------------------------------------
     //go back to the previous activity
+    @Click
     void imBack() {
         super.onBackPressed();
     }
 
     //---------------------------------------------------------------------------------------------------
     //open the setting activity
+    @Click
     void imgSettings() {
         startActivity(new Intent(BookDetails.this, Settings_.class));
     }
 
     //---------------------------------------------------------------------------------------------------
     //open the downloaded book by its type, or download it
+    @Click({R.id.imDownload, R.id.rlOpen})
     void imDownload() {
         // The file type is compared as a whole-string match, so only exactly "pdf" or "html" opens
         // anything; any other type does nothing.
@@ -179,6 +195,7 @@ public class BookDetails extends Activity {
 
     //---------------------------------------------------------------------------------------------------
     //stop the download
+    @Click
     void imDownloadStop() {
         //stop the download by putting false for the book id
         //stopping is done by the AsyncTask check
@@ -187,6 +204,9 @@ public class BookDetails extends Activity {
 
     //---------------------------------------------------------------------------------------------------
     //collect data needed for sharing
+    // Glide's get() in getCoverBitmap must not run on the main thread.
+    @Click
+    @Background
     void imShare() {
         //increment the number of shares
         incrementCount(book, 1);
@@ -624,38 +644,7 @@ public class BookDetails extends Activity {
     //---------------------------------------------------------------------------------------------------
     //build the sharing intent
     private void shareBitmap(Bitmap bitmap, String fileName) {
-        // Every share overwrites the same "temp.png" in the cache directory. The FileProvider
-        // authority must match a provider declared as the package name plus ".provider". Any
-        // failure is only logged and no share sheet appears.
-        try {
-            //create a file to hold the image
-            File file = new File(this.getCacheDir(), fileName + ".png");
-            //start file writer
-            FileOutputStream fOut = new FileOutputStream(file);
-            //write the bitmap
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
-            //make the file accessible for other apps
-            file.setReadable(true, false);
-            //construct the intent
-            final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-            //make a flag to be started as a new task
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            //get the uri of the image
-            Uri uri = FileProvider.getUriForFile(this, this.getApplicationContext().getPackageName() + ".provider", file);
-            //add text
-            intent.putExtra(Intent.EXTRA_TEXT, "أحصل على المجموعه الأولى لكل مسلم في برنامج Muslim Now\nhttps://play.google.com/store/apps/details?id=com.sylalor.now");
-            //add the uri
-            intent.putExtra(Intent.EXTRA_STREAM, uri);
-            //choose the source image file type
-            intent.setType("image/png");
-            //launch the sharing interface
-            startActivity(intent);
-
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        new ScreenShareManager(this).shareBitmap(bitmap, fileName);
     }
 
     //---------------------------------------------------------------------------------------------------

@@ -36,11 +36,17 @@ import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseQuery;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+@EActivity(R.layout.activity_cards)
 public class Cards extends AppCompatActivity {
 
     public List<CardItemLocal> categoryCards = new ArrayList<>();
@@ -53,13 +59,18 @@ public class Cards extends AppCompatActivity {
     public static String TAG = "Cards";
 
 
+    @ViewById
     ViewPager pager;
 
+    @ViewById
     RelativeLayout rlNoInternet;
+    @ViewById
     ImageView imTryAgain;
     public ArrayAdapter_searchYtVideos adapter;
 
+    @ViewById
     TabLayout tabs;
+    @ViewById
     ImageView imBack, imgSettings;
 
 
@@ -89,6 +100,7 @@ public class Cards extends AppCompatActivity {
      * The list is prepared in both branches, either from the server or from the saved copy.
      * Offline, a dialog is shown as well.
      */
+    @AfterViews
     void afterViews() {
 
         if (UTils.isOnline(Cards.this)) {
@@ -147,14 +159,17 @@ public class Cards extends AppCompatActivity {
 
     }
 
+    @Click
     void imBack() {
         super.onBackPressed();
     }
 
+    @Click
     void imgSettings() {
         startActivity(new Intent(this, Settings_.class));
     }
 
+    @Click
     void imTryAgain() {
         if (UTils.isOnline(Cards.this))
             prepareLists();
