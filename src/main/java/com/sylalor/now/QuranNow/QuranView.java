@@ -224,7 +224,7 @@ public class QuranView extends FragmentActivity {
             public void onClick(View v) {
                 // Any throwable from loading the previous surah is printed and swallowed, so the
                 // click never crashes the activity.
-                if(postion>0)
+                if(postion>1)
                     try {
                         getLastSurahFragment(postion-1);
                     } catch (Throwable throwable) {
@@ -298,12 +298,12 @@ public class QuranView extends FragmentActivity {
     }
 
     /**
-     * Loads the translation from tableName, the table last picked in the spinner (initially
-     * "EN_Quran"). The header labels are updated only after the fragment transaction is queued.
+     * Loads the translation from trTableName, the chosen table. The header labels are updated
+     * only after the fragment transaction is queued.
      */
     private void getNextSurahFragment(int newIndex){
         cFrgment=new CountriesFragment(context, addSuraInfo(db.getArAyaat(newIndex)),
-                db.getTrAyaat(newIndex,tableName),0);
+                db.getTrAyaat(newIndex,trTableName),0);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container, cFrgment, TAG_COUNTRIES_FRAGMENT)
                 .commit();
@@ -314,8 +314,7 @@ public class QuranView extends FragmentActivity {
         suraName.setTypeface(customFontTypeface);
     }
     /**
-     * Same as getNextSurahFragment, except that the translation comes from trTableName, the table
-     * read from preferences in onCreate.
+     * Same as getNextSurahFragment.
      */
     private void getLastSurahFragment(int newIndex) throws Throwable {
 
@@ -335,9 +334,11 @@ public class QuranView extends FragmentActivity {
         // The fragment is rebuilt only if the tajweed colouring or the font size changed while the
         // activity was stopped, e.g. in SettingActivity. It then reopens at the ayah saved in
         // onStop.
+        // SettingActivity may have chosen another translation meanwhile.
+        trTableName = pref.getString("translation langauge","EN_Quran");
         if (checkChange()){
             cFrgment=new CountriesFragment(context,addSuraInfo(db.getArAyaat(postion)),
-                    db.getTrAyaat(postion,tableName),savedAyahPosition);
+                    db.getTrAyaat(postion,trTableName),savedAyahPosition);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, cFrgment, TAG_COUNTRIES_FRAGMENT)
                     .commit();
@@ -609,6 +610,7 @@ public class QuranView extends FragmentActivity {
                                     tableName = "finnish_Quran";
                                     break;
                             }
+                            trTableName = tableName;
                             // A table that is already present is used at once. Otherwise it is
                             // added in the background first.
                             if (db.isTableExists(tableName)) {

@@ -2,16 +2,11 @@ package com.sylalor.now.QuranNow;
 
 import android.app.Activity;
 import android.app.ExpandableListActivity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.text.Html;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
@@ -21,6 +16,7 @@ import com.sylalor.now.QuranNow.DataBase.LocationDB;
 import com.sylalor.now.QuranNow.Modle.Ayah;
 import com.sylalor.now.QuranNow.Modle.Sura;
 import com.sylalor.now.QuranNow.util.QuranPref;
+import com.sylalor.now.QuranNow.util.SearchAdapter;
 import com.sylalor.now.R;
 import com.sylalor.now.business.MuslimNowParameters;
 import com.sylalor.now.debugSystem.ExceptionHandler;
@@ -112,12 +108,12 @@ public class SearchResult extends ExpandableListActivity {
 					resultList.setVisibility(View.INVISIBLE);
 				} else {
 					// A translation search happens only when the Arabic search returns no ayahs.
-					// It uses the table name saved under "translation langauge".
+					// It uses the table name saved under "translation langauge" (EN_Quran if none).
 					Ayah[] ayaatArray = db.arSearch(searchText);
 					if (ayaatArray.length == 0)
 						ayaatArray = db
 								.trSearch(searchText, pref
-										.getString("translation langauge"));
+										.getString("translation langauge", "EN_Quran"));
 					if (ayaatArray.length == 0) {
 
 						title.setText(R.string.noresult);
@@ -132,6 +128,7 @@ public class SearchResult extends ExpandableListActivity {
 						ArrayList<String> surstr = db.getSurList(ayaatArray);
 						searchAdapter = new SearchAdapter(
 								getApplicationContext(), surstr, childItems);
+						searchAdapter.searchText = searchText;
 
 						// For example, 12 ayahs across 3 suras gives ayahno + "12" + existin + "3"
 						// + surah.
@@ -171,7 +168,7 @@ public class SearchResult extends ExpandableListActivity {
 		Ayah[] ayaatarray = db.arSearch(searchtext);
 		if (ayaatarray.length == 0)
 			ayaatarray = db.trSearch(searchtext,
-					pref.getString("translation langauge"));
+					pref.getString("translation langauge", "EN_Quran"));
 		if (ayaatarray != null)
 			childItems = db.getitemsMap(ayaatarray);
 	}
@@ -191,145 +188,7 @@ public class SearchResult extends ExpandableListActivity {
 		Ayah[] ayaatarray = db.arSearch(searchtext);
 		if (ayaatarray.length == 0)
 			ayaatarray = db.trSearch(searchtext,
-					pref.getString("translation langauge"));
+					pref.getString("translation langauge", "EN_Quran"));
 		surList = (ArrayList<Sura>) db.getSurList(ayaatarray).clone();
 	} 
-
-	/**
-	 * The groups are header strings and the children are ayahs keyed by the same string, so every
-	 * header must exist as a key in the map.
-	 */
-	class SearchAdapter extends BaseExpandableListAdapter
-	{
-
-		private Context _context;
-		private ArrayList<String> _listDataHeader; // header titles
-
-		private LinkedHashMap<String, ArrayList<Ayah>> _listDataChild;
-		ImageButton arrow;
-
-		public SearchAdapter(Context context, ArrayList<String> listDataHeader,
-				LinkedHashMap<String, ArrayList<Ayah>> listChildData)
-		{
-			this._context = context;
-			this._listDataHeader = listDataHeader;
-			this._listDataChild = listChildData;
-		}
-
-		public SearchAdapter(Context context)
-		{
-			this._context = context;
-		}
-
-		/**
-		 * A header with no entry in the map makes the second get fail with a NullPointerException.
-		 */
-		public Ayah getChild(int groupPosition, int childPosititon)
-		{
-			String str = this._listDataHeader.get(groupPosition);
-			Ayah tt = this._listDataChild.get(str).get(childPosititon);
-
-			return this._listDataChild.get(this._listDataHeader
-					.get(groupPosition)).get(childPosititon);
-		}
-
-		/**
-		 * IDs are plain positions. This matches hasStableIds returning false.
-		 */
-		public long getChildId(int groupPosition, int childPosition)
-		{
-			return childPosition;
-		}
-
-		public View getChildView(int groupPosition, final int childPosition,
-				boolean isLastChild, View convertView, ViewGroup parent)
-		{
-
-			final String childText = getChild(groupPosition, childPosition)
-					.getText();
-			int vId = getChild(groupPosition, childPosition).getVerseID();
-			// Recycled rows are reused as they are, and only new rows are inflated.
-			if (convertView == null)
-			{
-				LayoutInflater infalInflater = (LayoutInflater) this._context
-						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				convertView = infalInflater.inflate(
-						R.layout.quran_ayah_search_row, null);
-			}
-
-			TextView txtListChild = (TextView) convertView
-					.findViewById(R.id.ayah_text);
-			TextView testId = (TextView) convertView.findViewById(R.id.ayah_id);
-			testId.setText("" + vId);
-			// highlight every literal occurrence of the searched text
-			txtListChild.setText(Html.fromHtml(childText.replace(searchText,
-					"<font color='#228f48'>" + searchText + "</font>")));
-
-			return convertView;
-		}
-
-		public int getChildrenCount(int groupPosition)
-		{
-			String str = this._listDataHeader.get(groupPosition);
-
-			return this._listDataChild.get(str).size();
-		}
-
-		public Object getGroup(int groupPosition)
-		{
-			return this._listDataHeader.get(groupPosition);
-		}
-
-		public int getGroupCount()
-		{
-			if (this._listDataHeader.size() > 0)
-				return this._listDataHeader.size();
-			else
-				return 0;
-		}
-
-		public long getGroupId(int groupPosition)
-		{
-			return groupPosition;
-		}
-
-		public View getGroupView(int groupPosition, boolean isExpanded,
-				View convertView, ViewGroup parent)
-		{
-			String headerTitle = (String) getGroup(groupPosition);
-			if (convertView == null)
-			{
-				LayoutInflater infalInflater = (LayoutInflater) this._context
-						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				convertView = infalInflater.inflate(R.layout.quran_header_row,
-						null);
-			}
-
-			TextView lblListHeader = (TextView) convertView
-					.findViewById(R.id.sura_title);
-			lblListHeader.setText(headerTitle);
-			return convertView;
-		}
-
-		@Override
-		public void onGroupExpanded(int groupPosition)
-		{
-			super.onGroupExpanded(groupPosition);
-		}
-
-		public void onGroupCollapsed(int groupPosition)
-		{
-			super.onGroupCollapsed(groupPosition);
-		}
-
-		public boolean hasStableIds()
-		{
-			return false;
-		}
-
-		public boolean isChildSelectable(int groupPosition, int childPosition)
-		{
-			return true;
-		}
-	}
 }

@@ -173,18 +173,18 @@ public class SettingActivity extends Activity
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				if (!firstLanguageInflation) {
-					// Only positions 0 and 1 store "app langauge". Any other position stores
+					// Only positions 0 and 1 store "language". Any other position stores
 					// nothing but still restarts the app.
 					switch (position) {
 					case 0:
 						applang = 0;
 						pref.setInt(applang,
-								"app langauge");
+								"language");
 						break;
 					case 1:
 						applang = 1;
 						pref.setInt(applang,
-								"app langauge");
+								"language");
 						break;
 					}
 					// The app restarts from its launch intent so that screens are rebuilt under
@@ -218,8 +218,8 @@ public class SettingActivity extends Activity
 				String selection = parent.getItemAtPosition(position)
 						.toString();
 				pref.setString(selection, "spinner_selected");
-				// Translation is turned off only when the text equals "No Translation" exactly.
-				if (selection.equals("No Translation")) {
+				// Translation is turned off by entry 0, the no_translation label.
+				if (selection.equals(getString(R.string.no_translation))) {
 
 					pref.setBoolean(false, "translation");
 
