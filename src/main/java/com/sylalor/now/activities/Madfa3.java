@@ -36,7 +36,9 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.CheckedChange;
 import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ViewById;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -51,6 +53,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@EActivity(R.layout.activity_madfa3)
 public class Madfa3 extends Activity {
 
     public static final String TAG = "Madfa3";
@@ -64,9 +67,13 @@ public class Madfa3 extends Activity {
     JSONArray madfa3ImagesJSON, madfa3SoundsJSON;
     int language;
     Typeface fontPrimary;
+    @ViewById
     ImageView imBack;
+    @ViewById
     TextView txtSetting, txtSoundTitle, textView53, txtTitle;
+    @ViewById
     Spinner spnSound;
+    @ViewById
     CheckBox checkEnable;
     String jsonFile;
     /**

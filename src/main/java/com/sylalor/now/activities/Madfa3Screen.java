@@ -38,6 +38,11 @@ import com.sylalor.now.mMs7aratyUtils.Ms7aratyImage;
 import com.sylalor.now.mMs7aratyUtils.Ms7aratySound;
 import com.sylalor.now.model.AzanSettings;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
 import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -46,6 +51,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
+@EActivity(R.layout.activity_madfa3_screen)
 public class Madfa3Screen extends Activity {
 
     /**
@@ -58,13 +64,18 @@ public class Madfa3Screen extends Activity {
     List<Ms7aratySound> madfa3Sounds = new ArrayList<>();
     int randomIntImg, randomIntSound = 0;
     String imagePath, soundPath, defaultPath;
+    @ViewById
     ImageView imMs7araty, imClose;
+    @ViewById
     RelativeLayout rlMs7aratyToLeft;
     public MuslimNowApp app;
     public static String TAG = "Madfa3Settings";
     public static MuslimNowParameters p;
     PrayerTimeCalculator ptc;
+    /** Prefix of the stored keys: Mesa7ratyScreen reads the same keys of "Ms7araty_". */
+    String keyPrefix = "Madfa3_";
     ArrayList<String> prayerTimes;
+    @ViewById
     TextView maghribTime;
     ArrayList<Integer> prayerTimesSeconds;
 
@@ -79,6 +90,7 @@ public class Madfa3Screen extends Activity {
      * Same hand-off as normal playback completion: stop the sound, close this screen, then open
      * AlarmPrayerTime with alarm number 5.
      */
+    @Click
     void imClose() {
          Music.stop_1(this);
         finish();
@@ -115,7 +127,7 @@ public class Madfa3Screen extends Activity {
         madfa3Images = getImages();
         madfa3Sounds = getSounds();
 
-        defaultPath = p.getString("Madfa3_DefaultPath");
+        defaultPath = p.getString(keyPrefix + "DefaultPath");
         Random random = new Random();
         randomIntImg = random.nextInt(madfa3Images.size());
         // Index 0 is never chosen at random; a stored "Madfa3_Tone_Position" of 0 means "use the
@@ -126,10 +138,10 @@ public class Madfa3Screen extends Activity {
         // The sound path inserts its own "/" after defaultPath, but the image path does not, so
         // the image entry's path must supply any separator.
         imagePath = defaultPath + madfa3Images.get(randomIntImg).getPath();
-        if( p.getInt("Madfa3_Tone_Position"  ,0)==0)
+        if( p.getInt(keyPrefix + "Tone_Position"  ,0)==0)
             soundPath = defaultPath + "/" + madfa3Sounds.get(randomIntSound).getPath();
         else
-            soundPath = defaultPath + "/" + madfa3Sounds.get( p.getInt("Madfa3_Tone_Position")  ).getPath();
+            soundPath = defaultPath + "/" + madfa3Sounds.get( p.getInt(keyPrefix + "Tone_Position")  ).getPath();
 
     }
 
@@ -138,6 +150,7 @@ public class Madfa3Screen extends Activity {
         super.onDestroy();
     }
 
+    @AfterViews
     void afterViews() {
         aquireWakeLock();
         calculatePrayerTimes();
@@ -423,7 +436,7 @@ public class Madfa3Screen extends Activity {
         Type listType = new TypeToken<List<Ms7aratyImage>>() {
         }.getType();
         Gson gson = new Gson();
-        String json = p.getString("Madfa3_Images", "");
+        String json = p.getString(keyPrefix + "Images", "");
         Log.d("imagesList", json);
         return gson.fromJson(json, listType);
     }
@@ -433,7 +446,7 @@ public class Madfa3Screen extends Activity {
         Type listType = new TypeToken<List<Ms7aratySound>>() {
         }.getType();
         Gson gson = new Gson();
-        String json = p.getString("Madfa3_Sounds", "");
+        String json = p.getString(keyPrefix + "Sounds", "");
         Log.d("soundsList", json);
         return gson.fromJson(json, listType);
     }

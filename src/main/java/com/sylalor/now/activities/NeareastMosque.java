@@ -253,13 +253,13 @@ public class NeareastMosque extends FragmentActivity {
         currentposition=new LatLng(lati,longti);
         switch (parameters.getInt("language",0)) {
             case 0:
-                url = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location="+lati+","+longti+"&radius="+(double)radius+"&type=mosque&language=ar&key="+ UTils.NearbysearchKey;
+                url = System.getProperty("muslimnow.maps.api", "https://maps.googleapis.com/maps/api/") + "place/nearbysearch/json?location="+lati+","+longti+"&radius="+(double)radius+"&type=mosque&language=ar&key="+ UTils.NearbysearchKey;
                 break;
             case 1:
-                url = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location="+lati+","+longti+"&radius="+(double)radius+"&type=mosque&language=en&key="+ UTils.NearbysearchKey;
+                url = System.getProperty("muslimnow.maps.api", "https://maps.googleapis.com/maps/api/") + "place/nearbysearch/json?location="+lati+","+longti+"&radius="+(double)radius+"&type=mosque&language=en&key="+ UTils.NearbysearchKey;
                 break;
             case 2:
-                url = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location="+lati+","+longti+"&radius="+(double)radius+"&type=mosque&language=fr&key="+ UTils.NearbysearchKey;
+                url = System.getProperty("muslimnow.maps.api", "https://maps.googleapis.com/maps/api/") + "place/nearbysearch/json?location="+lati+","+longti+"&radius="+(double)radius+"&type=mosque&language=fr&key="+ UTils.NearbysearchKey;
                 break;
         }
         StringRequest myRequest = new StringRequest(Request.Method.GET, url ,

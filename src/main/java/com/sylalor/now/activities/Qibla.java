@@ -32,6 +32,11 @@ import com.sylalor.now.customViews.customRoationView;
 import com.sylalor.now.debugSystem.ExceptionHandler;
 import com.sylalor.now.generalUTILS.UTils;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
 import java.util.Date;
 import java.util.Locale;
 
@@ -39,13 +44,17 @@ import java.util.Locale;
  * Rotates a north needle by the device azimuth, then a second image to the bearing from the stored
  * location. Also shows magnetic field strength and whether the device is held level.
  */
+@EActivity(R.layout.activity_qibla)
 public class Qibla extends Activity {
     public static String TAG = "Qibla";
     MuslimNowParameters parameters;
     private SensorManager mSensorManager;
     Sensor accelerometer,magnetometer,rotationSensor;
+    @ViewById
     ImageView imgNorth,imgQuibla;
+    @ViewById
     TextView txtResult,txtActivityTitle,magnaticView,magTV,rotTV,stateCompass;
+    @ViewById
     ImageView imBack,imgSettings;
     /**
      * Degrees in -180..180, taken from the last rotation matrix. It stays 0 when no listener is
@@ -99,6 +108,7 @@ public class Qibla extends Activity {
      * Order matters. startCompass sets quiblaDirec and registers sensors before rotateQuiblaView
      * uses that bearing.
      */
+    @AfterViews
     void afterViews() {
         changeLocaleFonts();
         startCompass();
@@ -106,10 +116,12 @@ public class Qibla extends Activity {
         customViewMethod();
     }
 
+    @Click
     void imBack() {
         super.onBackPressed();
     }
 
+    @Click
     void imgSettings() {
         startActivity(new Intent(this, Settings_.class));
     }
@@ -117,6 +129,7 @@ public class Qibla extends Activity {
     /**
      * Fonts follow the same language rule as changeLocaleFonts. The button hides the dialog.
      */
+    @Click(R.id.magTV)
     public void magbeticFeild(){
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -146,6 +159,7 @@ public class Qibla extends Activity {
         text_content.setTypeface(typeface);
     }
 
+    @Click(R.id.rotTV)
     public void showDialogAboutRotation(){
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

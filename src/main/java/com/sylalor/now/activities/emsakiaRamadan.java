@@ -22,6 +22,11 @@ import com.sylalor.now.mREmsakyaUtils.REmsakyaItem;
 import com.sylalor.now.mREmsakyaUtils.REmsakyaListAdapter;
 import com.sylalor.now.model.AzanSettings;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -31,6 +36,7 @@ import java.util.List;
  * Lists Ramadan of the current Hijri year, one row per day with weekday, Gregorian date, Fajr and
  * Maghrib.
  */
+@EActivity(R.layout.activity_emsakia_ramadan)
 public class emsakiaRamadan extends Activity {
 
     /**
@@ -40,8 +46,11 @@ public class emsakiaRamadan extends Activity {
     public static int[] todayHijri = new int[4];
     public static String TAG = "Ramadan Emsakya";
     MuslimNowApp app;
+    @ViewById
     ImageView imgSettings, imBack;
+    @ViewById
     RecyclerView rViewRamadan;
+    @ViewById
     TextView txtActivityTitle;
     PrayerTimeCalculator ptc;
     ArrayList<String> prayerTimes;
@@ -65,6 +74,7 @@ public class emsakiaRamadan extends Activity {
 
 
 
+    @Click
     void imgSettings() {
         Intent intent = new Intent(this, Settings_.class);
         startActivity(intent);
@@ -85,6 +95,7 @@ public class emsakiaRamadan extends Activity {
 
     }
 
+    @AfterViews
     void afterViews() {
         rViewRamadan.setAdapter(rEmsakyaListAdapter);
         RecyclerView.LayoutManager manager = new LinearLayoutManager(this);
@@ -96,6 +107,7 @@ public class emsakiaRamadan extends Activity {
         changeFont();
     }
 
+    @Click
     void imBack() {
         super.onBackPressed();
     }

@@ -30,6 +30,11 @@ import com.sylalor.now.business.MuslimNowParameters;
 import com.sylalor.now.generalUTILS.Schedular;
 import com.sylalor.now.generalUTILS.UTils;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -39,20 +44,27 @@ import java.util.List;
  * holds the time, tone and question count fields. The no-argument methods named after views handle
  * their clicks.
  */
+@EActivity(R.layout.activity_setting_fajr_alarm)
 public class settingFajrAlarm extends Activity  {
  public static   String TAG="setingsFajrAlarm";
+    @ViewById
     Button addAlarmBtn ,cancelBtn,okBtn;
     Dialog dialog;
     fajrTonesAdapter tonesAdapter ;
     Schedular s ;
 
+    @ViewById
     ImageView imSettings,imBack;
+    @ViewById
     RelativeLayout rlSettingsFajrAlarm,rlAddAlarm;
 
+    @ViewById
     TextView  textview1 ,ringtonSound ,txtTimePicker,txtNumQuestions,txtCloseAlarm,txtActivityTitle ,txtSoundAlarm;
     MuslimNowParameters p;
+    @ViewById
     RadioGroup numQuesRadio;
     String[] closeAlarm;
+    @ViewById
     Spinner spnCloseAlarm ;
     int minute,hour;
     boolean am;
@@ -66,9 +78,11 @@ public class settingFajrAlarm extends Activity  {
     int NumQuesations=3;
 
     // to show activity Settings_
+    @Click
             void imSettings(){
         settingFajrAlarm.this.startActivity(new Intent(this, Settings_.class));
     }
+    @Click
     void addAlarmBtn(){
         // Once this flag is set, later launches without the "edit" extra skip straight to
         // secondSettingFajrAlarm_.
@@ -79,10 +93,12 @@ public class settingFajrAlarm extends Activity  {
         
     }
     // backButton
+    @Click
     void imBack() {
         super.onBackPressed();
     }
 
+    @Click
     void txtTimePicker(){
         Calendar mcurrentTime = Calendar.getInstance();
         minute = mcurrentTime.get(Calendar.MINUTE);
@@ -130,6 +146,7 @@ public class settingFajrAlarm extends Activity  {
         timePickerDialog.show();
     }
 
+    @Click
     void ringtonSound(){
 
        defaultRingtone = RingtoneManager.getRingtone(this, Settings.System.DEFAULT_ALARM_ALERT_URI);
@@ -153,6 +170,7 @@ public class settingFajrAlarm extends Activity  {
     }
     // this  To view second layout for guess fajr alarm
 
+    @Click
     void okBtn(){
       // The flag and question count are saved before s.setFajrAlarm() runs. finish() keeps Back
       // from returning to this screen.
@@ -162,6 +180,7 @@ public class settingFajrAlarm extends Activity  {
         startActivity(new Intent(this, secondSettingFajrAlarm_.class));
         finish();
     }
+    @Click
     void cancelBtn(){
         super.onBackPressed();
         finish();
@@ -175,6 +194,7 @@ public class settingFajrAlarm extends Activity  {
         s = new Schedular(settingFajrAlarm.this);
 
     }
+    @AfterViews
     void afterView(){
         changeFont();
         // The checked radio button sets NumQuesations. Any other id leaves the previous value.

@@ -10,25 +10,36 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.sylalor.now.R;
 import com.sylalor.now.business.MuslimNowParameters;
 import com.sylalor.now.generalUTILS.UTils;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
 
 /**
  * Alarm screen that plays the default alarm tone. It then either stops the tone or opens the
  * question game.
  */
+@EActivity(R.layout.activity_wake_up)
 public class wakeUp extends Activity {
 
+    @ViewById
     TextView fajrAlarmTime ;
     MuslimNowParameters p ;
+    @ViewById
     TextView txtActivityTitle;
 
+    @ViewById
     Button solveQuesBtn;
     /**
      * The field is static, so the Ringtone reference outlives this activity after finish(). It is
      * stopped here only when the question count is 0.
      */
     public static Ringtone defultRingtone;
+    @Click
     void solveQuesBtn(){
         // The default of 3 matches the initial NumQuesations in settingFajrAlarm.
         if (p.getInt("numQuesFajr",3)==0){
@@ -59,6 +70,7 @@ public class wakeUp extends Activity {
 
     }
 
+    @AfterViews
     void afterViews(){
         defultRingtone= RingtoneManager.getRingtone(wakeUp.this, Settings.System.DEFAULT_ALARM_ALERT_URI);
         defultRingtone.play();
