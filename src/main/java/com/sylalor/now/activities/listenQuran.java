@@ -360,7 +360,7 @@ public class listenQuran extends FragmentActivity {
         app = (MuslimNowApp) getApplication();
         p = new MuslimNowParameters(this);
         Log.d("oncreate", "ssss");
-        p.setBoolean(true, "tag");
+        p.setBoolean(true, TAG);
         qnative_videos_adapter = new Qnative_videos_adapter(this, listVideos);
         mainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         // get permissions "Manifest.permission.WRITE_EXTERNAL_STORAGE" &
