@@ -77,7 +77,12 @@ function build() {
   for (const t of b.tones) tone(out(t.path), t.freq, t.seconds);
   for (const i of b.images) fs.writeFileSync(out(i.path), png(i.color, i.w, i.h));
   for (const p of b.pdfs) fs.writeFileSync(out(p.path), pdf(p.title, p.text));
-  for (const c of b.copies) fs.copyFileSync(path.join(DATA, c.from), out(c.path));
+  for (const c of b.copies) { // an HTML book is a zip with <entry> at its root
+    const work = path.join(TMP, 'work');
+    fs.copyFileSync(path.join(DATA, c.from), out(c.entry, work));
+    execFileSync('zip', ['-q', '-X', '-j', out(c.path), path.join(work, c.entry)]);
+    fs.rmSync(work, { recursive: true, force: true });
+  }
 
   const q = b.quranZip; // quran_now.sqlite at the zip root
   const db = out(q.db, TMP);

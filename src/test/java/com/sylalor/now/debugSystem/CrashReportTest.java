@@ -13,12 +13,14 @@ import android.os.Looper;
 
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.sylalor.now.activities.MainScreen_;
 import com.sylalor.now.business.MuslimNowParameters;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -29,6 +31,7 @@ import java.util.List;
 public class CrashReportTest {
 
     private Intent crash(Class<? extends Activity> screen, String message) {
+        new MuslimNowParameters(RuntimeEnvironment.getApplication()).setBoolean(true, "WizardFilled");
         Activity activity = Robolectric.buildActivity(screen).setup().get();
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException(message));
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
@@ -38,7 +41,7 @@ public class CrashReportTest {
     @Test
     public void crashIsReportedToParse() throws Exception {
         String message = "crash " + System.nanoTime();
-        Intent intent = crash(CrashScreen.class, message);
+        Intent intent = crash(MainScreen_.class, message);
         assertEquals(UncaughtExceptionHandlerActivity.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildActivity(UncaughtExceptionHandlerActivity.class, intent).setup();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -55,22 +58,13 @@ public class CrashReportTest {
 
     @Test
     public void dontShowAgainSkipsTheDialogNextTime() {
-        Intent intent = crash(CrashScreen.class, "first");
+        Intent intent = crash(MainScreen_.class, "first");
         Robolectric.buildActivity(UncaughtExceptionHandlerActivity.class, intent).setup();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(new MuslimNowParameters(org.robolectric.RuntimeEnvironment.getApplication()).getBoolean("ShowExceptionHandlerAgain", true));
+        assertFalse(new MuslimNowParameters(RuntimeEnvironment.getApplication()).getBoolean("ShowExceptionHandlerAgain", true));
         ShadowAlertDialog.reset();
-        Robolectric.buildActivity(UncaughtExceptionHandlerActivity.class, crash(CrashScreen.class, "second")).setup();
+        Robolectric.buildActivity(UncaughtExceptionHandlerActivity.class, crash(MainScreen_.class, "second")).setup();
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
-    }
-
-    /** Stands for any screen of the app: each one installs the handler in onCreate. */
-    public static class CrashScreen extends Activity {
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
-        }
     }
 }

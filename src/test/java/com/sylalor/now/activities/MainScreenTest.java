@@ -1,0 +1,122 @@
+package com.sylalor.now.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sylalor.now.R;
+import com.sylalor.now.activities.azkar.Azkar;
+import com.sylalor.now.activities.books.BooksLibrary_;
+import com.sylalor.now.activities.cards.Cards_;
+import com.sylalor.now.activities.youtube.YouTubeLists_;
+import com.sylalor.now.business.MuslimNowParameters;
+import com.sylalor.now.pFajrAlarm.settingFajrAlarm_;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    /** Robolectric's networks have no type name, which the app's online check reads. */
+    static void online() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
+            ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+            shadowOf(cm).setNetworkInfo(type, info);
+        }
+    }
+
+    private MainScreen start() {
+        new MuslimNowParameters(RuntimeEnvironment.getApplication()).setBoolean(true, "WizardFilled");
+        return Robolectric.buildActivity(MainScreen_.class).setup().get();
+    }
+
+    private RecyclerView grid(MainScreen screen) {
+        RecyclerView rv = screen.findViewById(R.id.rvMain);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 5000);
+        return rv;
+    }
+
+    private void tap(RecyclerView rv, int position) {
+        rv.getChildAt(position).findViewById(R.id.rlMainItem).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void startShowsTheTenTilesWithTheirTitles() {
+        RecyclerView rv = grid(start());
+        String[] titles = {"Azkar", "Holy Quran", "Ramadan", "Qibla", "Islamic videos", "Greeting cards", "Books", "Nearest mosque", "Fajr alarm", "About us"};
+        assertEquals(10, rv.getChildCount());
+        for (int i = 0; i < 10; i++)
+            assertEquals(titles[i], ((TextView) rv.getChildAt(i).findViewById(R.id.item_text)).getText().toString());
+        assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.imIndicator).getVisibility());
+    }
+
+    @Test
+    public void aTapOnEachTileStartsItsScreen() {
+        MainScreen screen = start();
+        RecyclerView rv = grid(screen);
+        Class<?>[] screens = {Azkar.class, listenQuran_.class, emsakiaRamadan_.class, Qibla_.class, YouTubeLists_.class, Cards_.class, BooksLibrary_.class, NeareastMosque.class, settingFajrAlarm_.class, AboutUs_.class};
+        for (int i = 0; i < 10; i++) {
+            tap(rv, i);
+            if (i == 1 || i == 2) {
+                // The Quran and Ramadan tiles open a dialog of their tools first.
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                dialog.findViewById(i == 1 ? R.id.lisentQuran : R.id.emsakyaRamadan).performClick();
+            }
+            Intent started = shadowOf(screen).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void firstRunOpensTheWizard() {
+        MainScreen screen = Robolectric.buildActivity(MainScreen_.class).setup().get();
+        assertEquals(SettingsWizard_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void quranReadDownloadsExtractsAndOpensTheReader() throws Exception {
+        online();
+        MainScreen screen = start();
+        tap(grid(screen), 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.readQuran).performClick();
+        Intent started = null;
+        for (int i = 0; i < 300 && started == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            started = shadowOf(screen).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(hollyQuran.class.getName(), started.getComponent().getClassName());
+        MuslimNowParameters p = new MuslimNowParameters(screen);
+        assertTrue(new File(p.getString("QuranDB_path")).isFile());
+        hollyQuran reader = Robolectric.buildActivity(hollyQuran.class, started).setup().get();
+        assertNotNull(reader.findViewById(android.R.id.content));
+    }
+}
