@@ -343,12 +343,18 @@ public class MainRViewAdapter extends RecyclerView.Adapter<MainRViewAdapter.View
                         // A stored version of -1 means no DB is present, so the download starts
                         // without a version check.
                         if (p.getInt("QuranDB_version", -1) != -1) {
-                            if (checkNewDBVersion()) {
-                                getDB1(handlerQuran, runnableQuran);
-                            } else {
-                                con.startActivity(new Intent(con, hollyQuran.class));
-                                dialog.cancel();
-                            }
+                            checkNewDBVersion(new Runnable() {
+                                @Override
+                                public void run() {
+                                    getDB1(handlerQuran, runnableQuran);
+                                }
+                            }, new Runnable() {
+                                @Override
+                                public void run() {
+                                    con.startActivity(new Intent(con, hollyQuran.class));
+                                    dialog.cancel();
+                                }
+                            });
                         } else
                             getDB1(handlerQuran, runnableQuran);
                     } else {
@@ -373,7 +379,11 @@ public class MainRViewAdapter extends RecyclerView.Adapter<MainRViewAdapter.View
         });
     }
 
-    public boolean checkNewDBVersion() {
+    /**
+     * Runs ifNew when the server's version differs from the stored one, else ifSame. Both run from
+     * the Parse answer.
+     */
+    public void checkNewDBVersion(final Runnable ifNew, final Runnable ifSame) {
         final boolean[] check = new boolean[1];
         ParseQuery<ParseObject> query = ParseQuery.getQuery("GeneralFiles");
         query.whereEqualTo("name", "QuranNowDatabaseZip");
@@ -393,9 +403,9 @@ public class MainRViewAdapter extends RecyclerView.Adapter<MainRViewAdapter.View
                     app.reportException(e);
                     check[0] = false;
                 }
+                (check[0] ? ifNew : ifSame).run();
             }
         });
-        return check[0];
     }
 
     /**
@@ -591,16 +601,16 @@ public class MainRViewAdapter extends RecyclerView.Adapter<MainRViewAdapter.View
             if (UTils.isOnline(con)) {
                 if (p.getInt(savedVersions[type], -1) != -1) {
                     if (!TempValues.extracting[type]) {
-                        if (checkNewDataVersion(type)) {
-                            getData(type);
-                        } else {
-                            if (type == 0)
-                                con.startActivity(new Intent(con, Mesa7raty_.class));
-                            else if (type == 1)
-                                con.startActivity(new Intent(con, Madfa3_.class));
-                            dialog.cancel();
-                        }
-
+                        checkNewDataVersion(type, new Runnable() {
+                            @Override
+                            public void run() {
+                                if (type == 0)
+                                    con.startActivity(new Intent(con, Mesa7raty_.class));
+                                else if (type == 1)
+                                    con.startActivity(new Intent(con, Madfa3_.class));
+                                dialog.cancel();
+                            }
+                        });
                     }
                 } else
                     getData(type);
@@ -636,7 +646,8 @@ public class MainRViewAdapter extends RecyclerView.Adapter<MainRViewAdapter.View
     }
 
 
-    public boolean checkNewDataVersion(final int type) {
+    /** Downloads the data set when the server's version differs from the stored one, else runs ifSame. */
+    public void checkNewDataVersion(final int type, final Runnable ifSame) {
         final boolean[] check = new boolean[1];
         ParseQuery<ParseObject> query = ParseQuery.getQuery("GeneralFiles");
         query.whereEqualTo("name", title[type]);
@@ -654,9 +665,12 @@ public class MainRViewAdapter extends RecyclerView.Adapter<MainRViewAdapter.View
                     e.printStackTrace();
                     check[0] = false;
                 }
+                if (check[0])
+                    getData(type);
+                else
+                    ifSame.run();
             }
         });
-        return check[0];
     }
 
     /**

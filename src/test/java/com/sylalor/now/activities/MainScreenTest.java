@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -77,7 +78,9 @@ public class MainScreenTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void aTapOnEachTileStartsItsScreen() {
+        online();
         MainScreen screen = start();
         RecyclerView rv = grid(screen);
         Class<?>[] screens = {Azkar.class, listenQuran_.class, emsakiaRamadan_.class, Qibla_.class, YouTubeLists_.class, Cards_.class, BooksLibrary_.class, NeareastMosque.class, settingFajrAlarm_.class, AboutUs_.class};
@@ -90,6 +93,7 @@ public class MainScreenTest {
             }
             Intent started = shadowOf(screen).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            assertTrue(Robolectric.buildActivity((Class<? extends Activity>) screens[i], started).setup().get().getWindow().getDecorView().isShown());
         }
     }
 
@@ -100,23 +104,58 @@ public class MainScreenTest {
         assertTrue(screen.isFinishing());
     }
 
-    @Test
-    public void quranReadDownloadsExtractsAndOpensTheReader() throws Exception {
-        online();
-        MainScreen screen = start();
-        tap(grid(screen), 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.readQuran).performClick();
+    private Intent waitForScreen(MainScreen screen) throws InterruptedException {
         Intent started = null;
         for (int i = 0; i < 300 && started == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             started = shadowOf(screen).getNextStartedActivity();
         }
-        assertNotNull(started);
+        return started;
+    }
+
+    private Intent readQuran() throws InterruptedException {
+        online();
+        MainScreen screen = start();
+        tap(grid(screen), 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.readQuran).performClick();
+        return waitForScreen(screen);
+    }
+
+    @Test
+    public void quranReadDownloadsExtractsAndOpensTheReader() throws Exception {
+        Intent started = readQuran();
         assertEquals(hollyQuran.class.getName(), started.getComponent().getClassName());
-        MuslimNowParameters p = new MuslimNowParameters(screen);
+        MuslimNowParameters p = new MuslimNowParameters(RuntimeEnvironment.getApplication());
+        assertEquals(1, p.getInt("QuranDB_version", -1));
         assertTrue(new File(p.getString("QuranDB_path")).isFile());
         hollyQuran reader = Robolectric.buildActivity(hollyQuran.class, started).setup().get();
         assertNotNull(reader.findViewById(android.R.id.content));
+    }
+
+    @Test
+    public void quranReadDownloadsAgainOnlyWhenTheServersVersionIsNew() throws Exception {
+        MuslimNowParameters p = new MuslimNowParameters(RuntimeEnvironment.getApplication());
+        p.setInt(1, "QuranDB_version");
+        p.setString("kept", "QuranDB_path");
+        assertEquals(hollyQuran.class.getName(), readQuran().getComponent().getClassName());
+        assertEquals("kept", p.getString("QuranDB_path"));
+        p.setInt(0, "QuranDB_version");
+        assertEquals(hollyQuran.class.getName(), readQuran().getComponent().getClassName());
+        assertEquals(1, p.getInt("QuranDB_version", -1));
+        assertTrue(new File(p.getString("QuranDB_path")).isFile());
+    }
+
+    @Test
+    public void suhoorWakerDownloadsItsDataThenOpens() throws Exception {
+        online();
+        MainScreen screen = start();
+        tap(grid(screen), 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.mes7aratyRamadan).performClick();
+        Intent started = waitForScreen(screen);
+        assertEquals(Mesa7raty_.class.getName(), started.getComponent().getClassName());
+        MuslimNowParameters p = new MuslimNowParameters(RuntimeEnvironment.getApplication());
+        assertEquals(1, p.getInt("Ms7araty_version", -1));
+        assertTrue(Robolectric.buildActivity(Mesa7raty_.class, started).setup().get().getWindow().getDecorView().isShown());
     }
 }
