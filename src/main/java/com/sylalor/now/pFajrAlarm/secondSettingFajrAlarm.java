@@ -20,6 +20,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -31,7 +32,7 @@ public class secondSettingFajrAlarm extends Activity {
 
     MuslimNowParameters p;
     @ViewById
-    TextView ringtonSound, txtSun, txtSat;
+    TextView ringtonSound, txtSun, txtSat, txtMon, txtTus, txtWed, txtThu, txtFri;
     @ViewById
     TextView fajrAlarmTime;
     @ViewById
@@ -194,6 +195,8 @@ public class secondSettingFajrAlarm extends Activity {
     @AfterViews
     void afterView() {
 
+        listCheckDays = Arrays.asList(checkSat, checkSun, checkMon, checkTus, checkWed, checkThu, checkFri);
+        listTxtDays = Arrays.asList(txtSat, txtSun, txtMon, txtTus, txtWed, txtThu, txtFri);
         hour = p.getInt("fajrAlarm_Hour");
         minuate = p.getInt("fajrAlarm_Min");
         amRpm = p.getInt("fajrAlarm_Am_Pm", 0);
