@@ -23,7 +23,11 @@ import com.sylalor.now.activities.books.BooksLibrary_;
 import com.sylalor.now.activities.cards.Cards_;
 import com.sylalor.now.activities.youtube.YouTubeLists_;
 import com.sylalor.now.business.MuslimNowParameters;
+import com.sylalor.now.activities.wallpapers.wallpaper_;
+import com.sylalor.now.pFajrAlarm.mainFajrAlarm_;
 import com.sylalor.now.pFajrAlarm.settingFajrAlarm_;
+import com.sylalor.now.ranking.RankingActivityFacebookJustLike_;
+import com.sylalor.now.ranking.RankingActivityGooglePlus_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +99,20 @@ public class MainScreenTest {
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
             assertTrue(Robolectric.buildActivity((Class<? extends Activity>) screens[i], started).setup().get().getWindow().getDecorView().isShown());
         }
+    }
+
+    @Test
+    public void theButtonsOpenWhatTheGridDoesNotHold() {
+        online();
+        MainScreen screen = start();
+        int[] buttons = {R.id.btnSettings, R.id.btnWallpapers, R.id.btnAccount, R.id.btnPoints, R.id.btnFajrAlarm, R.id.btnRate, R.id.btnLikeUs};
+        Class<?>[] screens = {Settings_.class, wallpaper_.class, loginPage_.class, pointSystem_.class, mainFajrAlarm_.class, RankingActivityGooglePlus_.class, RankingActivityFacebookJustLike_.class};
+        for (int i = 0; i < buttons.length; i++) {
+            screen.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
+        screen.findViewById(R.id.btnShare).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
