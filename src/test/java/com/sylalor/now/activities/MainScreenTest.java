@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylalor.now.R;
+import com.sylalor.now.TestDevice;
 import com.sylalor.now.activities.azkar.Azkar;
 import com.sylalor.now.activities.books.BooksLibrary_;
 import com.sylalor.now.activities.cards.Cards_;
@@ -35,24 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-
-    /** Robolectric's networks have no type name, which the app's online check reads. */
-    static void online() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
-            NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
-            ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-            shadowOf(cm).setNetworkInfo(type, info);
-        }
-    }
 
     private MainScreen start() {
         new MuslimNowParameters(RuntimeEnvironment.getApplication()).setBoolean(true, "WizardFilled");
@@ -84,7 +70,7 @@ public class MainScreenTest {
     @Test
     @SuppressWarnings("unchecked")
     public void aTapOnEachTileStartsItsScreen() {
-        online();
+        TestDevice.online();
         MainScreen screen = start();
         RecyclerView rv = grid(screen);
         Class<?>[] screens = {Azkar.class, listenQuran_.class, emsakiaRamadan_.class, Qibla_.class, YouTubeLists_.class, Cards_.class, BooksLibrary_.class, NeareastMosque.class, settingFajrAlarm_.class, AboutUs_.class};
@@ -103,7 +89,7 @@ public class MainScreenTest {
 
     @Test
     public void theButtonsOpenWhatTheGridDoesNotHold() {
-        online();
+        TestDevice.online();
         MainScreen screen = start();
         int[] buttons = {R.id.btnSettings, R.id.btnWallpapers, R.id.btnAccount, R.id.btnPoints, R.id.btnFajrAlarm, R.id.btnRate, R.id.btnLikeUs};
         Class<?>[] screens = {Settings_.class, wallpaper_.class, loginPage_.class, pointSystem_.class, mainFajrAlarm_.class, RankingActivityGooglePlus_.class, RankingActivityFacebookJustLike_.class};
@@ -133,7 +119,7 @@ public class MainScreenTest {
     }
 
     private Intent readQuran() throws InterruptedException {
-        online();
+        TestDevice.online();
         MainScreen screen = start();
         tap(grid(screen), 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.readQuran).performClick();
@@ -166,7 +152,7 @@ public class MainScreenTest {
 
     @Test
     public void suhoorWakerDownloadsItsDataThenOpens() throws Exception {
-        online();
+        TestDevice.online();
         MainScreen screen = start();
         tap(grid(screen), 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.mes7aratyRamadan).performClick();
