@@ -1,0 +1,213 @@
+package com.sylalor.now.prayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TabHost;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.sylalor.now.MuslimNowReciever;
+import com.sylalor.now.R;
+import com.sylalor.now.TestDevice;
+import com.sylalor.now.Services.ServicePrayerNotification;
+import com.sylalor.now.activities.AlarmPrayerTime;
+import com.sylalor.now.activities.LocationSettingsActivity_;
+import com.sylalor.now.activities.MainScreen_;
+import com.sylalor.now.activities.SettingsAzan_;
+import com.sylalor.now.activities.SettingsWizard_;
+import com.sylalor.now.activities.Settings_;
+import com.sylalor.now.business.MuslimNowParameters;
+import com.sylalor.now.business.Music;
+import com.sylalor.now.widgets.AppWidgetNextMuslimHorizontal;
+import com.sylalor.now.widgets.AppWidgetNextMuslimVertical;
+import com.sylalor.now.widgets.AppWidgetThree;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/** The prayer screens, the ongoing notification and the widgets. */
+@RunWith(RobolectricTestRunner.class)
+public class PrayerScreensTest {
+
+    Application app = RuntimeEnvironment.getApplication();
+    MuslimNowParameters p = new MuslimNowParameters(app);
+
+    @Before
+    public void middayClock() {
+        PrayerAlarmsTest.middayClock();
+    }
+
+    @After
+    public void restoreClock() {
+        PrayerAlarmsTest.restoreClock();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void azanScreenShowsThePrayerAndTheCity() {
+        p.setInt(1, "language");
+        p.setString("Cairo", "cityName");
+        p.setString("Egypt", "CountryName");
+        TestDevice.online();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.sylalor.now/" + R.raw.asrnow), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.sylalor.now/" + R.raw.mashary), new ShadowMediaPlayer.MediaInfo(200000, 0));
+        Activity a = Robolectric.buildActivity(AlarmPrayerTime.class,
+                new Intent(app, AlarmPrayerTime.class).putExtra("MuslimNowReceiverkey", 4)).setup().get();
+        assertEquals(a.getString(R.string._asr_prayer), text(a.getWindow().getDecorView(), R.id.txtAzanTitle));
+        String info = text(a.getWindow().getDecorView(), R.id.txtAlarmInfo);
+        assertTrue(info, info.contains("Cairo") && info.contains("Egypt"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(R.raw.mashary, shadowOf(Music.mp1).getSourceResId());
+    }
+
+    @Test
+    public void ongoingNotificationShowsTheNextPrayer() {
+        p.setBoolean(true, "notificationService");
+        PrayerAlarmsTest.prayerIn(3, 90); // asr in an hour and a half
+        new MuslimNowReciever().onReceive(app, new Intent(Intent.ACTION_USER_PRESENT));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(ServicePrayerNotification.class.getName(), started.getComponent().getClassName());
+
+        ServiceController<ServicePrayerNotification> service = Robolectric.buildService(ServicePrayerNotification.class, started).create().startCommand(0, 1);
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(
+                new Intent(ServicePrayerNotification.RECEIVE_UPDATE_NOTIFICATION).putExtra("updatenotification", true));
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(12345);
+        View shown = n.contentView.apply(app, null);
+        assertEquals(app.getString(R.string._asr_notificatio_ar), text(shown, R.id.txtSalahName));
+        assertTrue(p.getLoong("LastServicePrayerNotificationJop", 0) > 0);
+        p.setBoolean(false, "notificationService");
+        service.destroy();
+    }
+
+    @Test
+    public void widgetsDrawThePrayerTimes() {
+        p.setFloat(30.04f, "lat");
+        p.setFloat(31.24f, "loong");
+        p.setFloat(2f, "timeZone");
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int h = widgets.createWidgets(AppWidgetNextMuslimHorizontal.class, R.layout.app_widget_next_prayer_horizontal, 1)[0];
+        int v = widgets.createWidgets(AppWidgetNextMuslimVertical.class, R.layout.app_widget_next_prayer_vertical, 1)[0];
+        int t = widgets.createWidgets(AppWidgetThree.class, R.layout.app_widget_three, 1)[0];
+        assertTrue(((ImageView) widgets.getViewFor(h).findViewById(R.id.imgEsha)).getDrawable() instanceof BitmapDrawable);
+        assertTrue(((ImageView) widgets.getViewFor(v).findViewById(R.id.imgCell)).getDrawable() instanceof BitmapDrawable);
+        assertTrue(((ImageView) widgets.getViewFor(t).findViewById(R.id.imBar)).getDrawable() instanceof BitmapDrawable);
+        widgets.getViewFor(t).findViewById(R.id.parent_layout).performClick();
+        assertEquals(MainScreen_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsStoreTheChoices() {
+        ActivityController<Settings_> c = Robolectric.buildActivity(Settings_.class).setup();
+        Settings_ s = c.get();
+        ((Spinner) s.findViewById(R.id.spnCalculationMethod)).setSelection(3);
+        ((Spinner) s.findViewById(R.id.spnMAzhab)).setSelection(1);
+        ((Spinner) s.findViewById(R.id.spnTimeZone)).setSelection(29);
+        ((ToggleButton) s.findViewById(R.id.tglDLS)).setChecked(true);
+        idle();
+        c.pause();
+        assertEquals(3, p.getInt("calcmethod"));
+        assertEquals(1, p.getInt("mazhab"));
+        assertEquals(2.5f, p.getFloat("timeZone"), 0f);
+        assertTrue(p.getBoolean("tglDLSEnable", false));
+    }
+
+    @Test
+    public void azanSettingsSaveEachPrayer() {
+        Settings_ s = Robolectric.buildActivity(Settings_.class).setup().get();
+        s.findViewById(R.id.btnChangeAzanSettings).performClick();
+        Intent open = shadowOf(s).getNextStartedActivity();
+        ActivityController<SettingsAzan_> c = Robolectric.buildActivity(SettingsAzan_.class, open).setup();
+        TabHost tabs = c.get().findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(3);
+        idle();
+        View maghrib = tabs.getCurrentView();
+        ((ToggleButton) maghrib.findViewById(R.id.tglAzan)).setChecked(false);
+        ((Spinner) maghrib.findViewById(R.id.spnBeforeAzanSound)).setSelection(9);
+        c.pause();
+        assertFalse(p.getAzanSettings().get(3).isAzanEnabled);
+        assertEquals(9, p.getAzanSettings().get(3).beforeAzanSound);
+        assertTrue(p.getAzanSettings().get(2).isAzanEnabled);
+    }
+
+    @Test
+    public void locationSearchStoresThePickedCity() throws Exception {
+        p.setInt(1, "language");
+        LocationSettingsActivity_ a = Robolectric.buildActivity(LocationSettingsActivity_.class,
+                new Intent(app, LocationSettingsActivity_.class).putExtra("manual", true)).setup().get();
+        ((TextView) a.findViewById(R.id.edtSerach)).setText("Cai");
+        a.findViewById(R.id.btnSearch).performClick();
+        ListView list = a.findViewById(R.id.lstLocations);
+        for (int i = 0; i < 50 && list.getAdapter() == null; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.rlContainer).performClick();
+        assertEquals("Cairo", p.getString("cityName"));
+        assertEquals(2f, p.getFloat("timeZone"), 0f);
+        assertEquals(30f, p.getFloat("lat"), 1f);
+        assertEquals(31f, p.getFloat("loong"), 1f);
+        a.findViewById(R.id.imFinish).performClick();
+        assertEquals(MainScreen_.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void setupWizardRunsThroughToTheMainScreen() {
+        p.setInt(1, "language");
+        Activity main = Robolectric.buildActivity(MainScreen_.class).setup().get();
+        Intent wizard = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingsWizard_.class.getName(), wizard.getComponent().getClassName());
+        SettingsWizard_.page = 0;
+        SettingsWizard_ w = Robolectric.buildActivity(SettingsWizard_.class, wizard).setup().get();
+        View next = w.findViewById(R.id.imWiNextt);
+        next.performClick();
+        next.performClick(); // no location yet: stays on page 1
+        idle();
+        assertEquals(w.getString(R.string.location_First), ShadowToast.getTextOfLatestToast());
+        p.setFloat(30.04f, "lat");
+        for (int i = 0; i < 9; i++) {
+            next.performClick();
+            idle();
+        }
+        assertTrue(p.getBoolean("WizardFilled", false));
+        assertEquals(MainScreen_.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(w.isFinishing());
+    }
+}
