@@ -208,7 +208,7 @@ public class Madfa3 extends Activity {
 
     /**
      * Unzips the archive at "Madfa3_path" on a background thread. Only success sets the extracted
-     * flag and clears TempValues.extracting[0], so a failure is retried on the next visit.
+     * flag and clears TempValues.extracting[1], so a failure is retried on the next visit.
      */
     @Background
     public void decompressFile(String extractPath) {
@@ -219,7 +219,7 @@ public class Madfa3 extends Activity {
             p.setBoolean(true, "Madfa3DataExtracted");
             Log.d("extracted", extractPath);
             p.setString(extractPath + "Madfa3", "Madfa3_DefaultPath");
-            TempValues.extracting[0] = false;
+            TempValues.extracting[1] = false;
             hideProgress(true);
         } else {
             hideProgress(false);

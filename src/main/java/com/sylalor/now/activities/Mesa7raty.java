@@ -128,8 +128,8 @@ public class Mesa7raty extends Activity implements TimePickerDialog.OnTimeSetLis
         ms7aratyTime[0]=p.getInt("Ms7araty_Hour", 2);
         ms7aratyTime[1]=p.getInt("Ms7araty_Min", 30);
         ms7aratyTime[2]=p.getInt("Ms7araty_Am_Pm", 0);
-        // The dialog runs in 12-hour mode; onTimeSet receives the chosen time and stores it.
-        timePickD=new TimePickerDialog(this, this, ms7aratyTime[0], ms7aratyTime[1], false);
+        // The dialog runs in 12-hour mode but takes the hour of day; onTimeSet stores the choice.
+        timePickD=new TimePickerDialog(this, this, ms7aratyTime[0]%12+12*ms7aratyTime[2], ms7aratyTime[1], false);
         InterstitialAdManager.showAd(Mesa7raty.this);
 
     }

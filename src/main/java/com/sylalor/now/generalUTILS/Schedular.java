@@ -152,8 +152,8 @@ public class Schedular {
             time[1] =params.getInt("Ms7araty_Min",30);
             time[2]=params.getInt("Ms7araty_Am_Pm",0);
 
-            // Here Am_Pm 1 means PM and adds 12 to the stored hour.
-            if(params.getInt("Ms7araty_Am_Pm",0)==1)time[0]+=12;
+            // Here Am_Pm 1 means PM: the stored hour (12 for noon) becomes 12 to 23.
+            if(params.getInt("Ms7araty_Am_Pm",0)==1)time[0]=time[0]%12+12;
 
 
 
