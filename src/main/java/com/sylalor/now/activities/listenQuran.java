@@ -589,7 +589,9 @@ public class listenQuran extends FragmentActivity {
         String json = p.getString("qnative_video_list", "");
         Log.d("videosJson", json);
         ArrayList<Qnative_video> listVideos = new ArrayList<>();
-        gson.fromJson(json, listType);
+        if (!json.isEmpty()) {
+            listVideos = gson.fromJson(json, listType);
+        }
         return listVideos;
     }
 
@@ -684,7 +686,7 @@ public class listenQuran extends FragmentActivity {
         } else {
             // Without network the previously saved list is used, and the default entry is added if
             // nothing was saved.
-            listVideos=getVideosList();
+            listVideos.addAll(getVideosList());
             // Set default video to list if empty
             if (listVideos.size() == 0) {
                 qnative_videos_adapter.addVideo(new Qnative_video(0,"default","default",new Date(Calendar.getInstance().getTimeInMillis())));
@@ -738,7 +740,7 @@ public class listenQuran extends FragmentActivity {
         // The threshold is 10240 bytes; internal storage is preferred whenever it has more than
         // that.
         if (space > 10240) {
-            downloadingVideoPath = getFilesDir().toString() + "/Prayer Now/QuranNative/videos";
+            downloadingVideoPath = getFilesDir().toString() + "/Prayer Now/QuranNative/videos/";
             new File(downloadingVideoPath).mkdirs();
             return 1;
         } else {

@@ -266,7 +266,7 @@ public class track_adapter extends RecyclerView.Adapter<track_adapter.View_Holde
 
         int storageSpace;
         storageSpace = ((listenQuran) con).checkStorageSpaceSounds();
-        String url = listenQuran.downloadingSoundPath + track + track.getTrack_id() + ".mp3";
+        String url = listenQuran.downloadingSoundPath + track.getTrack_id() + ".mp3";
         // checkStorageSpaceSounds result: 1 or 2 starts the download, 3 does nothing, and anything
         // else reports no storage space.
         switch (storageSpace) {
