@@ -1,0 +1,61 @@
+package com.sylalor.now.activities.azkar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sylalor.now.Await;
+import com.sylalor.now.R;
+import com.sylalor.now.TestDevice;
+import com.sylalor.now.activities.azkar.fragments.Azkar_2_Masaa;
+import com.sylalor.now.business.MuslimNowParameters;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class AzkarTest {
+
+    @Test
+    public void eveningTabShowsTheEveningAzkar() {
+        Azkar screen = Robolectric.buildActivity(Azkar.class).setup().get();
+        screen.findViewById(R.id.radioMasa2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screen.azkarTabsPager.getCurrentItem());
+        for (Fragment f : screen.getSupportFragmentManager().getFragments())
+            if (f instanceof Azkar_2_Masaa) {
+                RecyclerView rv = f.getView().findViewById(R.id.listAzkarRview);
+                assertEquals(screen.getResources().getStringArray(R.array.zekrMasaa).length, rv.getAdapter().getItemCount());
+                return;
+            }
+        throw new AssertionError("no evening tab");
+    }
+
+    @Test
+    public void aSoundDownloadsToFilesAndIsRemembered() {
+        TestDevice.online();
+        Azkar screen = Robolectric.buildActivity(Azkar.class).setup().get();
+        screen.findViewById(R.id.imagePlay).performClick();
+        ListView list = screen.findViewById(R.id.listView);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("1-Morning azkar-Sample reciter", ((TextView) row.findViewById(R.id.textSoundTitle)).getText().toString());
+        row.findViewById(R.id.rlDownload).performClick();
+        MuslimNowParameters p = new MuslimNowParameters(screen);
+        Await.until(() -> p.getLoong("azkar_morning.wav_ZekrSize", 0) == 44144);
+        File f = new File(p.getString("azkar_morning.wav_ZekrPath"));
+        assertEquals(new File(screen.getFilesDir(), "Muslim Now/AzkarSounds/azkar_morning.wav"), f);
+        assertEquals(44144, f.length());
+    }
+}

@@ -1,0 +1,85 @@
+package com.sylalor.now.activities.books;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.artifex.mupdflib.MuPDFActivity;
+import com.sylalor.now.Await;
+import com.sylalor.now.R;
+import com.sylalor.now.TestDevice;
+import com.sylalor.now.activities.books.fragments.book_2_RecentlyAdded;
+import com.sylalor.now.adapters.BookLibraryRViewAdapter;
+import com.sylalor.now.business.MuslimNowParameters;
+import com.sylalor.now.model.MuslimNow_BooksLocal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class BooksTest {
+
+    /** Opens the library as the Books tile does and takes the book with this title from the shelf. */
+    private static MuslimNow_BooksLocal fromShelf(String title) {
+        TestDevice.online();
+        BooksLibrary library = Robolectric.buildActivity(BooksLibrary_.class).setup().get();
+        Await.until(() -> book_2_RecentlyAdded.muslimNow_booksItem.size() == 2);
+        for (MuslimNow_BooksLocal b : book_2_RecentlyAdded.muslimNow_booksItem)
+            if (b.getTitle().equals(title)) return b;
+        throw new AssertionError(title);
+    }
+
+    /** Downloads the book from its details screen and taps Open; returns the started intent. */
+    private static Intent downloadAndOpen(MuslimNow_BooksLocal book) {
+        BookDetails.book = book;
+        BookDetails details = Robolectric.buildActivity(BookDetails_.class).setup().get();
+        assertEquals(book.getTitle(), ((TextView) details.findViewById(R.id.txtBookTitle)).getText().toString());
+        details.findViewById(R.id.imDownload).performClick();
+        MuslimNowParameters p = new MuslimNowParameters(details);
+        Await.until(() -> p.getLoong(book.getObjectId() + "_BookSize", 0) == book.getFileSize());
+        assertEquals(book.getFileSize(), new File(p.getString(book.getObjectId() + "_Path")).length());
+        details.findViewById(R.id.rlOpen).performClick();
+        return shadowOf(details).getNextStartedActivity();
+    }
+
+    @Test
+    public void libraryShelvesTheParseBooksAndACoverOpensItsDetails() {
+        TestDevice.online();
+        BooksLibrary library = Robolectric.buildActivity(BooksLibrary_.class).setup().get();
+        Await.until(() -> library.pagerYtLists.getAdapter() != null);
+        assertEquals(2, book_2_RecentlyAdded.muslimNow_booksItem.size());
+        BookLibraryRViewAdapter shelf = new BookLibraryRViewAdapter(library, book_2_RecentlyAdded.muslimNow_booksItem, 1);
+        BookLibraryRViewAdapter.View_Holder row = shelf.onCreateViewHolder(new FrameLayout(library), 0);
+        shelf.onBindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.imBook2).performClick();
+        assertEquals(BookDetails_.class.getName(), shadowOf(library).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(book_2_RecentlyAdded.muslimNow_booksItem.get(1).getObjectId(), BookDetails.book.getObjectId());
+    }
+
+    @Test
+    public void aPdfBookDownloadsAndOpensInTheReader() {
+        MuslimNow_BooksLocal book = fromShelf("Morning and Evening Remembrance");
+        Intent open = downloadAndOpen(book);
+        assertEquals(MuPDFActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getData().getPath().endsWith(book.getObjectId() + ".pdf"));
+    }
+
+    @Test
+    public void anHtmlBookIsUnzippedAndShownInAWebView() {
+        MuslimNow_BooksLocal book = fromShelf("Manners of the Mosque");
+        Intent open = downloadAndOpen(book);
+        assertEquals(BookViewHTML.class.getName(), open.getComponent().getClassName());
+        assertTrue(new File(BookViewHTML.urlPath.substring(7)).isFile());
+        WebView web = (WebView) Robolectric.buildActivity(BookViewHTML.class, open).setup().get().webView;
+        assertEquals(BookViewHTML.urlPath, shadowOf(web).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,76 @@
+package com.sylalor.now.activities.youtube;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sylalor.now.Await;
+import com.sylalor.now.R;
+import com.sylalor.now.TestDevice;
+import com.sylalor.now.activities.youtube.fragments.Yt_1_RecentlyAdded;
+import com.sylalor.now.adapters.YtListRViewAdapter;
+import com.sylalor.now.adapters.YtVideoRViewAdapter;
+import com.sylalor.now.model.MuslimNow_YTPlaylists;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class YouTubeTest {
+
+    @Test
+    public void listsShowTheParsePlaylistsAndTracksAndAPlaylistOpensItsVideos() {
+        TestDevice.online();
+        YouTubeLists lists = Robolectric.buildActivity(YouTubeLists_.class).setup().get();
+        Await.until(() -> lists.pagerYtLists.getAdapter() != null);
+        assertEquals(3, Yt_1_RecentlyAdded.YtVideosItem.size());
+        MuslimNow_YTPlaylists playlist = null;
+        for (MuslimNow_YTPlaylists p : YouTubeLists.YtListsItem) if (p.getTitle().equals("Short suras")) playlist = p;
+        assertEquals(2, YouTubeLists.YtListsItem.size());
+        YtListRViewAdapter adapter = new YtListRViewAdapter(lists, java.util.Collections.singletonList(playlist), 1);
+        YtListRViewAdapter.View_Holder row = adapter.onCreateViewHolder(new FrameLayout(lists), 0);
+        adapter.onBindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.rlMainItem).performClick();
+        Intent open = shadowOf(lists).getNextStartedActivity();
+        assertEquals(playlist.getObjectId(), open.getStringExtra("playlist_id"));
+
+        YoutubeVideos videos = Robolectric.buildActivity(YoutubeVideos_.class, open).setup().get();
+        assertEquals("Short suras", videos.txtVideoTitle.getText().toString());
+        Await.until(() -> videos.rViewYtVideos.getAdapter().getItemCount() == 2);
+        // a device with the YouTube app
+        ResolveInfo youtubeApp = new ResolveInfo();
+        youtubeApp.activityInfo = new android.content.pm.ActivityInfo();
+        youtubeApp.activityInfo.packageName = "com.google.android.youtube";
+        youtubeApp.activityInfo.name = "Player";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:")), youtubeApp);
+        YtVideoRViewAdapter va = (YtVideoRViewAdapter) videos.rViewYtVideos.getAdapter();
+        RecyclerView.ViewHolder video = va.onCreateViewHolder(new FrameLayout(videos), 1);
+        va.onBindViewHolder(video, 0);
+        video.itemView.findViewById(R.id.rlMainItem).performClick();
+        open = shadowOf(videos).getNextStartedActivity();
+        assertEquals(YoutubeVideoPage_.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getStringExtra("videoId").matches("vidLocal00[12]"));
+    }
+
+    @Test
+    public void videoPageShowsTheDescriptionAndRelatedVideos() {
+        TestDevice.online();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YoutubeVideoPage_.class).putExtra("videoId", "vidLocal001").putExtra("likes", 1L).putExtra("views", 1500L);
+        YoutubeVideoPage page = Robolectric.buildActivity(YoutubeVideoPage_.class, intent).setup().get();
+        assertEquals("1k", ((TextView) page.findViewById(R.id.txtViewCount)).getText().toString());
+        Await.until(() -> ((TextView) page.findViewById(R.id.txtDesc)).getText().toString().equals("Recitation of Surat Al-Ikhlas"));
+        RecyclerView related = page.findViewById(R.id.rViewRelated);
+        Await.until(() -> related.getAdapter().getItemCount() >= 2);
+    }
+}
