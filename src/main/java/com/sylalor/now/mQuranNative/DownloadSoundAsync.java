@@ -1,8 +1,6 @@
 package com.sylalor.now.mQuranNative;
 
 import android.content.Context;
-import android.os.AsyncTask;
-import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -14,14 +12,8 @@ import com.sylalor.now.generalUTILS.UTils;
 import com.sylalor.now.model.Reader_track;
 import com.sylalor.now.model.Readers;
 
-import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Type;
-import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,9 +23,8 @@ import java.util.List;
  * stored under "qnative_<list>_<track>" / "_path", its playlist in "qnative_downloadded_lists" and
  * the track in "qnative_list_<list>", which the offline tab reads.
  */
-public class DownloadSoundAsync extends AsyncTask<String, String, String> {
+public class DownloadSoundAsync extends MediaDownloadAsync {
     Context context;
-    String path;
     Reader_track track;
     Readers list;
     MuslimNowParameters p;
@@ -60,41 +51,8 @@ public class DownloadSoundAsync extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected String doInBackground(String... f_url) {
-        int count;
-        try {
-            URL url = new URL(f_url[0]);
-            URLConnection connection = url.openConnection();
-            connection.connect();
-            long lenghtOfFile = connection.getContentLength();
-            InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
-            OutputStream output = new FileOutputStream(path);
-            byte data[] = new byte[1024];
-            long total = 0;
-            int last = -1;
-            while ((count = input.read(data)) != -1) {
-                total += count;
-                output.write(data, 0, count);
-                int percent = lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0;
-                if (percent != last) {
-                    last = percent;
-                    publishProgress("" + percent);
-                }
-                if (isCancelled()) {
-                    break;
-                }
-            }
-            output.flush();
-            output.close();
-            input.close();
-            // without a length the whole body counts as done
-            if (lenghtOfFile <= 0 && !isCancelled()) {
-                publishProgress("100");
-            }
-        } catch (Exception e) {
-            Log.e("DownloadSoundAsync", "" + e.getMessage());
-        }
-        return null;
+    String mediaUrl(String... f_url) {
+        return f_url[0];
     }
 
     @Override

@@ -1,8 +1,6 @@
 package com.sylalor.now.mQuranNative;
 
 import android.content.Context;
-import android.os.AsyncTask;
-import android.util.Log;
 import android.widget.Toast;
 
 import com.sylalor.now.R;
@@ -11,22 +9,15 @@ import com.sylalor.now.business.MuslimNowParameters;
 import com.sylalor.now.generalUTILS.UTils;
 import com.sylalor.now.model.Qnative_video;
 
-import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * Downloads one theme video from video.getUrl() to path. TempValues.quranVideosDPresent marks it
  * as in progress and quranVideosD holds its percentage; on success "qnative_video<id>_downloaded"
  * and "qnative_video<id>_path" are stored.
  */
-public class DownloadVideoAsync extends AsyncTask<String, String, String> {
+public class DownloadVideoAsync extends MediaDownloadAsync {
     Context context;
-    String path;
     Qnative_video video;
     MuslimNowParameters p;
 
@@ -50,41 +41,8 @@ public class DownloadVideoAsync extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected String doInBackground(String... f_url) {
-        int count;
-        try {
-            URL url = new URL(video.getUrl());
-            URLConnection connection = url.openConnection();
-            connection.connect();
-            long lenghtOfFile = connection.getContentLength();
-            InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
-            OutputStream output = new FileOutputStream(path);
-            byte data[] = new byte[1024];
-            long total = 0;
-            int last = -1;
-            while ((count = input.read(data)) != -1) {
-                total += count;
-                output.write(data, 0, count);
-                int percent = lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0;
-                if (percent != last) {
-                    last = percent;
-                    publishProgress("" + percent);
-                }
-                if (isCancelled()) {
-                    break;
-                }
-            }
-            output.flush();
-            output.close();
-            input.close();
-            // without a length the whole body counts as done
-            if (lenghtOfFile <= 0 && !isCancelled()) {
-                publishProgress("100");
-            }
-        } catch (Exception e) {
-            Log.e("DownloadVideoAsync", "" + e.getMessage());
-        }
-        return null;
+    String mediaUrl(String... f_url) {
+        return video.getUrl();
     }
 
     @Override
