@@ -1,6 +1,7 @@
 package com.sylalor.now.QuranNow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,5 +120,6 @@ public class QuranReaderTest {
         RecyclerView list = v.findViewById(R.id.recycler_view);
         CharSequence t = ((TextView) list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.ayah_text1)).getText();
         assertTrue(((android.text.Spanned) t).getSpans(0, t.length(), android.text.style.ForegroundColorSpan.class).length > 0);
+        assertFalse(row(v, 1, R.id.ayah_text1).contains(app.getString(R.string.bismillah)));
     }
 }

@@ -182,7 +182,7 @@ public class CountryViewHolder extends RecyclerView.ViewHolder implements View.O
                     // Each pass takes the previous pass's output, so the markup accumulates.
                     // Reordering them changes the result.
                     if (ayah.textWithTagweed.compareTo("") == 0) {
-                        String mysura = new AddTajweed(context).addIdgham(ayah.text);
+                        String mysura = new AddTajweed(context).addIdgham(mTextView.getText().toString());
                         mysura = new AddTajweed(context).addIkhfaa(mysura);
                         mysura = new AddTajweed(context).addGhunah(mysura);
                         mysura = new AddTajweed(context).addIdghamWithOutGhunah(mysura);
