@@ -331,12 +331,13 @@ public class QuranView extends FragmentActivity {
     }
     @Override
     protected void onResume() {
-        // The fragment is rebuilt only if the tajweed colouring or the font size changed while the
-        // activity was stopped, e.g. in SettingActivity. It then reopens at the ayah saved in
-        // onStop.
+        // The fragment is rebuilt only if the tajweed colouring, the font size or the translation
+        // changed while the activity was stopped, e.g. in SettingActivity. It then reopens at the
+        // ayah saved in onStop.
         // SettingActivity may have chosen another translation meanwhile.
+        boolean trChanged = !trTableName.equals(pref.getString("translation langauge","EN_Quran"));
         trTableName = pref.getString("translation langauge","EN_Quran");
-        if (checkChange()){
+        if (checkChange() || trChanged){
             cFrgment=new CountriesFragment(context,addSuraInfo(db.getArAyaat(postion)),
                     db.getTrAyaat(postion,trTableName),savedAyahPosition);
             getSupportFragmentManager().beginTransaction()

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuranReaderTest {
@@ -121,5 +122,19 @@ public class QuranReaderTest {
         CharSequence t = ((TextView) list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.ayah_text1)).getText();
         assertTrue(((android.text.Spanned) t).getSpans(0, t.length(), android.text.style.ForegroundColorSpan.class).length > 0);
         assertFalse(row(v, 1, R.id.ayah_text1).contains(app.getString(R.string.bismillah)));
+    }
+
+    @Test
+    public void aTranslationChosenInSettingsShowsOnReturn() throws Exception {
+        pref.setBoolean(true, "translation");
+        new LocationDB(app).addNewTable("eng_yusuf_Quran");
+        pref.setString("eng_yusuf_Quran", "translation langauge");
+        ActivityController<QuranView> c = Robolectric.buildActivity(QuranView.class, new Intent(app, QuranView.class)
+                .putExtra("surah", 112).putExtra("surahPostion", 0)).setup();
+        assertEquals("Say: I seek refuge with the Lord of the Dawn", row(c.get(), 1, R.id.ayah_n_text));
+        c.pause().stop();
+        pref.setString("EN_Quran", "translation langauge"); // as SettingActivity stores "English"
+        c.restart().start().resume();
+        assertEquals("Say: I seek refuge in the Lord of the Daybreak", row(c.get(), 1, R.id.ayah_n_text));
     }
 }
