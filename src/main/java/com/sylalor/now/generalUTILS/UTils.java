@@ -160,6 +160,7 @@ public class UTils {
      */
     public static String millisToMinutes(long millis) {
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
         Date time = new Date(millis);
         String timeString = format.format(time);
         return timeString;

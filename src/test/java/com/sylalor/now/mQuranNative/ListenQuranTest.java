@@ -146,6 +146,21 @@ public class ListenQuranTest {
     }
 
     @Test
+    public void trackTimeIsTheDurationInAHalfHourZone() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(61000, 0));
+            row(openReader(1, 2), 1).findViewById(R.id.rlItem).performClick();
+            assertTrue(waitFor(() -> listenQuran.ExMp != null && listenQuran.ExMp.getPlayWhenReady()));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            assertEquals("01:01", ((TextView) screen.findViewById(R.id.txtSoraEnd)).getText().toString());
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void aDownloadedTrackIsStoredForTheOfflineTab() throws Exception {
         RecyclerView rv = openReader(2, 1);
         row(rv, 0).findViewById(R.id.imDownload).performClick();
