@@ -224,7 +224,7 @@ public class QuranView extends FragmentActivity {
             public void onClick(View v) {
                 // Any throwable from loading the previous surah is printed and swallowed, so the
                 // click never crashes the activity.
-                if(postion>1)
+                if(postion>0)
                     try {
                         getLastSurahFragment(postion-1);
                     } catch (Throwable throwable) {

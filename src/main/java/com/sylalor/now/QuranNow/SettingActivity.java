@@ -218,8 +218,8 @@ public class SettingActivity extends Activity
 				String selection = parent.getItemAtPosition(position)
 						.toString();
 				pref.setString(selection, "spinner_selected");
-				// Translation is turned off by entry 0, the no_translation label.
-				if (selection.equals(getString(R.string.no_translation))) {
+				// Translation is turned off only when the text equals "No Translation" exactly.
+				if (selection.equals("No Translation")) {
 
 					pref.setBoolean(false, "translation");
 

@@ -33,7 +33,6 @@ import com.sylalor.now.BooksUtils.BooksTempValues;
 import com.sylalor.now.MuslimNowApp;
 import com.sylalor.now.R;
 import com.sylalor.now.activities.Settings_;
-import com.sylalor.now.business.ScreenShareManager;
 import com.sylalor.now.business.MuslimNowParameters;
 import com.sylalor.now.debugSystem.ExceptionHandler;
 import com.sylalor.now.generalUTILS.UTils;
@@ -644,7 +643,38 @@ public class BookDetails extends Activity {
     //---------------------------------------------------------------------------------------------------
     //build the sharing intent
     private void shareBitmap(Bitmap bitmap, String fileName) {
-        new ScreenShareManager(this).shareBitmap(bitmap, fileName);
+        // Every share overwrites the same "temp.png" in the cache directory. The FileProvider
+        // authority must match a provider declared as the package name plus ".provider". Any
+        // failure is only logged and no share sheet appears.
+        try {
+            //create a file to hold the image
+            File file = new File(this.getCacheDir(), fileName + ".png");
+            //start file writer
+            FileOutputStream fOut = new FileOutputStream(file);
+            //write the bitmap
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            fOut.flush();
+            fOut.close();
+            //make the file accessible for other apps
+            file.setReadable(true, false);
+            //construct the intent
+            final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            //make a flag to be started as a new task
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            //get the uri of the image
+            Uri uri = FileProvider.getUriForFile(this, this.getApplicationContext().getPackageName() + ".provider", file);
+            //add text
+            intent.putExtra(Intent.EXTRA_TEXT, "أحصل على المجموعه الأولى لكل مسلم في برنامج Muslim Now\nhttps://play.google.com/store/apps/details?id=com.sylalor.now");
+            //add the uri
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
+            //choose the source image file type
+            intent.setType("image/png");
+            //launch the sharing interface
+            startActivity(intent);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     //---------------------------------------------------------------------------------------------------
