@@ -44,10 +44,6 @@ public class CircleProgressView extends View {
         }
     }
 
-    public float getValue() {
-        return value;
-    }
-
     public void setOnProgressChangedListener(OnProgressChangedListener listener) {
         this.listener = listener;
     }

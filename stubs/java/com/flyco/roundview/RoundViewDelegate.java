@@ -7,7 +7,6 @@ import android.view.View;
 public class RoundViewDelegate {
     private final View view;
     private final GradientDrawable background = new GradientDrawable();
-    private int backgroundColor;
 
     RoundViewDelegate(View view) {
         this.view = view;
@@ -15,12 +14,7 @@ public class RoundViewDelegate {
     }
 
     public void setBackgroundColor(int color) {
-        backgroundColor = color;
         background.setColor(color);
         view.setBackground(background);
-    }
-
-    public int getBackgroundColor() {
-        return backgroundColor;
     }
 }

@@ -8,11 +8,8 @@ import android.content.Context;
  */
 public class InterstitialAdManager {
 
-    // Only tests set this.
-    public static boolean premium = false;
-
     public static boolean isPremium(Context context) {
-        return premium;
+        return false;
     }
 
     public static void showAd(Activity activity) {

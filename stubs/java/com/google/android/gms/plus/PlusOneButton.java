@@ -6,22 +6,16 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class PlusOneButton extends FrameLayout {
-    String url;
-    int size, annotation;
-
     public PlusOneButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void initialize(String url, int activityRequestCode) {
-        this.url = url;
     }
 
     public void setSize(int size) {
-        this.size = size;
     }
 
     public void setAnnotation(int annotation) {
-        this.annotation = annotation;
     }
 }

@@ -8,8 +8,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 public class ApprocksBillingHelper {
-    /** Only a test sets this. */
-    static boolean paid = false;
     Activity activity;
     String tag;
 
@@ -18,12 +16,8 @@ public class ApprocksBillingHelper {
         this.tag = tag;
     }
 
-    public static void setPaidForTest(boolean value) {
-        paid = value;
-    }
-
     public void IntializeBuy() {
-        Log.d(tag, "purchase unavailable, paid=" + paid);
+        Log.d(tag, "purchase unavailable");
         Toast.makeText(activity, "Purchase is not available", Toast.LENGTH_SHORT).show();
     }
 
