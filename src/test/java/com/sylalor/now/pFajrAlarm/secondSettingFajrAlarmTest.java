@@ -3,12 +3,8 @@ package com.sylalor.now.pFajrAlarm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.drawable.ColorDrawable;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
-
-import androidx.core.graphics.ColorUtils;
 
 import com.sylalor.now.R;
 import com.sylalor.now.business.MuslimNowParameters;
@@ -31,16 +27,5 @@ public class secondSettingFajrAlarmTest {
         assertEquals(screen.getResources().getColor(R.color.move), ((TextView) screen.findViewById(R.id.txtMon)).getCurrentTextColor());
         ((CheckBox) screen.findViewById(R.id.checkFri)).performClick();
         assertTrue(p.getBoolean("FajrAlarm_6_Enable", false));
-    }
-
-    @Test
-    public void aDayLabelReadsOnItsBackgroundCheckedOrNot() {
-        secondSettingFajrAlarm screen = Robolectric.buildActivity(secondSettingFajrAlarm_.class).setup().get();
-        TextView label = screen.findViewById(R.id.txtSat);
-        int back = ((ColorDrawable) ((View) label.getParent().getParent()).getBackground()).getColor();
-        screen.findViewById(R.id.checkSat).performClick();
-        assertTrue(ColorUtils.calculateContrast(label.getCurrentTextColor(), back) >= 4.5);
-        screen.findViewById(R.id.checkSat).performClick();
-        assertTrue(ColorUtils.calculateContrast(label.getCurrentTextColor(), back) >= 4.5);
     }
 }

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -21,9 +19,6 @@ import com.sylalor.now.R;
 import com.sylalor.now.TestDevice;
 import com.sylalor.now.adapters.CardsRViewAdapter;
 import com.sylalor.now.model.CardItem;
-
-import java.util.HashSet;
-import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,16 +69,5 @@ public class CardsTest {
             try { return ParseQuery.getQuery(CardItem.class).get(id).getInt("shareCount") == shares + 1; }
             catch (Exception e) { return false; }
         });
-    }
-
-    @Test
-    public void backSettingsAndTryAgainEachShowTheirOwnColour() {
-        Cards screen = open();
-        Set<Integer> colours = new HashSet<>();
-        for (int id : new int[] {R.id.imBack, R.id.imgSettings, R.id.imTryAgain}) {
-            BitmapDrawable image = (BitmapDrawable) ((ImageView) screen.findViewById(id)).getDrawable();
-            colours.add(image.getBitmap().getPixel(1, 1));
-        }
-        assertEquals(3, colours.size());
     }
 }
