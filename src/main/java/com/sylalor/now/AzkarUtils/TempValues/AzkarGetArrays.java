@@ -35,8 +35,8 @@ public class AzkarGetArrays {
 
     public AzkarGetArrays(Context context) {
         this.context = context;
-        // Loading happens in the constructor. The static lists are never cleared here, so each new
-        // instance or getArrays call appends another full copy.
+        // Loading happens in the constructor. getArrays clears the static lists before filling
+        // them, so each new instance or getArrays call leaves one copy.
         getArrays();
     }
 
@@ -67,6 +67,7 @@ public class AzkarGetArrays {
         // Each loop is bounded by the counter array. The header, text and notes arrays must be at
         // least as long, or an ArrayIndexOutOfBoundsException is thrown. Every counter entry must
         // parse as an int, or a NumberFormatException is thrown.
+        AzkarTempValues.saba7MaxCounts.clear(); AzkarTempValues.saba7AllAzkar.clear(); AzkarTempValues.saba7CurrentCounts.clear();
         for (int i = 0; i < zekrSaba7counter.length; i++) {
             AzkarTempValues.saba7MaxCounts.add(Integer.parseInt(zekrSaba7counter[i]));
             AzkarTempValues.saba7AllAzkar.add(new AzkarModel(zekrSaba7header[i], zekrSaba7[i], zekrSaba7notes[i],
@@ -75,24 +76,28 @@ public class AzkarGetArrays {
             // the three lists aligned by index. Every current count starts at 0.
             AzkarTempValues.saba7CurrentCounts.add(0);
         }
+        AzkarTempValues.masaaMaxCounts.clear(); AzkarTempValues.masaaAllAzkar.clear(); AzkarTempValues.masaaCurrentCounts.clear();
         for (int i = 0; i < zekrMasaacounter.length; i++) {
             AzkarTempValues.masaaMaxCounts.add(Integer.parseInt(zekrMasaacounter[i]));
             AzkarTempValues.masaaAllAzkar.add(new AzkarModel(zekrMasaaheader[i], zekrMasaa[i], zekrMasaanotes[i],
                     zekrMasaacounter[i]));
             AzkarTempValues.masaaCurrentCounts.add(0);
         }
+        AzkarTempValues.salahMaxCounts.clear(); AzkarTempValues.salahAllAzkar.clear(); AzkarTempValues.salahCurrentCounts.clear();
         for (int i = 0; i < zekrSalahcounter.length; i++) {
             AzkarTempValues.salahMaxCounts.add(Integer.parseInt(zekrSalahcounter[i]));
             AzkarTempValues.salahAllAzkar.add(new AzkarModel(zekrSalahheader[i], zekrSalah[i], zekrSalahnotes[i],
                     zekrSalahcounter[i]));
             AzkarTempValues.salahCurrentCounts.add(0);
         }
+        AzkarTempValues.monawaMaxCounts.clear(); AzkarTempValues.monawaAllAzkar.clear(); AzkarTempValues.monawaCurrentCounts.clear();
         for (int i = 0; i < zekrMonawacounter.length; i++) {
             AzkarTempValues.monawaMaxCounts.add(Integer.parseInt(zekrMonawacounter[i]));
             AzkarTempValues.monawaAllAzkar.add(new AzkarModel(zekrMonawaheader[i], zekrMonawa[i], zekrMonawanotes[i],
                     zekrMonawacounter[i]));
             AzkarTempValues.monawaCurrentCounts.add(0);
         }
+        AzkarTempValues.sleepMaxCounts.clear(); AzkarTempValues.sleepAllAzkar.clear(); AzkarTempValues.sleepCurrentCounts.clear();
         for (int i = 0; i < zekrSleepcounter.length; i++) {
             AzkarTempValues.sleepMaxCounts.add(Integer.parseInt(zekrSleepcounter[i]));
             AzkarTempValues.sleepAllAzkar.add(new AzkarModel(zekrSleepheader[i], zekrSleep[i], zekrSleepnotes[i],

@@ -29,6 +29,8 @@ public class AzkarTest {
 
     @Test
     public void eveningTabShowsTheEveningAzkar() {
+        // Opened a second time, the tab still lists each zekr once.
+        Robolectric.buildActivity(Azkar.class).setup();
         Azkar screen = Robolectric.buildActivity(Azkar.class).setup().get();
         screen.findViewById(R.id.radioMasa2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
