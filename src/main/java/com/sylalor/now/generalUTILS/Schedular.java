@@ -511,7 +511,7 @@ public class Schedular {
                 // HOUR is the 0 to 11 field, and AM_PM uses Calendar.AM = 0 and Calendar.PM = 1.
                 // The defaults are therefore 9 AM, 7 PM and 10 PM. Seconds and milliseconds stay
                 // as they are now.
-                cal.set(Calendar.HOUR, times.get(i)[0]);
+                cal.set(Calendar.HOUR, times.get(i)[0] % 12);
                 cal.set(Calendar.MINUTE, times.get(i)[1]);
                 cal.set(Calendar.AM_PM, times.get(i)[2]);
 

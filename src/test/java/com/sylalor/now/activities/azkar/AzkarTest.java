@@ -3,10 +3,13 @@ package com.sylalor.now.activities.azkar;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,13 +19,18 @@ import com.sylalor.now.R;
 import com.sylalor.now.TestDevice;
 import com.sylalor.now.activities.azkar.fragments.Azkar_2_Masaa;
 import com.sylalor.now.business.MuslimNowParameters;
+import com.sylalor.now.generalUTILS.AlarmManagerX;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class AzkarTest {
@@ -42,6 +50,28 @@ public class AzkarTest {
                 return;
             }
         throw new AssertionError("no evening tab");
+    }
+
+    @Test
+    public void aSleepReminderAtQuarterPastMidnightRingsThenAndReopensThere() {
+        ReflectionHelpers.setStaticField(AlarmManagerX.class, "alarmManager", null);
+        ActivityController<Azkar> c = Robolectric.buildActivity(Azkar.class).setup();
+        c.get().findViewById(R.id.radioSettings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        c.get().findViewById(R.id.checkSleepAlarm).performClick();
+        TextView sleep = c.get().findViewById(R.id.textSleepAlarm);
+        sleep.performClick();
+        TimePicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.timePicker);
+        picker.setCurrentHour(0);
+        picker.setCurrentMinute(15);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        assertEquals("12:15AM", sleep.getText().toString());
+        sleep.performClick();
+        assertEquals(0, (int) ((TimePicker) ShadowDialog.getLatestDialog().findViewById(R.id.timePicker)).getCurrentHour());
+        c.pause();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(shadowOf((AlarmManager) c.get().getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().triggerAtTime);
+        assertEquals("0:15", at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
     }
 
     @Test

@@ -300,17 +300,16 @@ public class Azkar_Settings extends Fragment {
             public void onClick(View v) {
                 Log.d("ok", "clicked");
                 int Hour = timePicker.getCurrentHour();
-                int state = 0;
+                int state = Hour / 12;
 
 
                 // getCurrentHour() is always 0-23, whatever the picker displays. It is stored as a
                 // 1-12 hour plus a state flag (0 = AM, 1 = PM). For example 15 becomes hour 3,
-                // state 1, and 0 becomes hour 12, state 0. Hours 1-12 keep state 0.
+                // state 1, 0 becomes hour 12, state 0, and 12 keeps hour 12 with state 1.
                 if (Hour == 0)
                     Hour = 12;
                 else if (Hour > 12) {
                     Hour -= 12;
-                    state = 1;
                 }
 
                 // id picks the key set: 1 = Saba7, 2 = Masa, 3 = Sleep. Any other id saves nothing
@@ -352,7 +351,7 @@ public class Azkar_Settings extends Fragment {
 
         Log.d("change Time Notify", "Called");
         if (id == 1) {
-            int hour =p.getInt("Azkar_Saba7_Hour", 9);
+            int hour =p.getInt("Azkar_Saba7_Hour", 9) % 12;
             if (p.getInt("Azkar_Saba7_Am_Pm", 0) == 1)
                 hour += 12;
 
@@ -363,14 +362,14 @@ public class Azkar_Settings extends Fragment {
             timePicker.setCurrentHour(hour);
             timePicker.setCurrentMinute(p.getInt("Azkar_Saba7_Min", 0));
         } else if (id == 2) {
-            int hour = p.getInt("Azkar_Masa_Hour", 7);
+            int hour = p.getInt("Azkar_Masa_Hour", 7) % 12;
             if (p.getInt("Azkar_Masa_Am_Pm", 1) == 1)
                 hour += 12;
 
             timePicker.setCurrentHour(hour);
             timePicker.setCurrentMinute(p.getInt("Azkar_Masa_Min", 0));
         } else if (id == 3) {
-            int hour = p.getInt("Azkar_Sleep_Hour", 10);
+            int hour = p.getInt("Azkar_Sleep_Hour", 10) % 12;
             if (p.getInt("Azkar_Sleep_Am_Pm", 1) == 1)
                 hour += 12;
 
