@@ -257,7 +257,7 @@ public class MuslimNowReciever extends WakefulBroadcastReceiver {
 
 
 
-            } else if (i == 50) {
+            } else if (i == 50 && params.getBoolean("Ms7araty_alert", false)) {
 
                 android.util.Log.d("So7or", "recieved 50");
                 Intent mesInent = new Intent(context, Mesa7ratyScreen_.class);

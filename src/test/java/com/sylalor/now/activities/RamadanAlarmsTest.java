@@ -3,6 +3,7 @@ package com.sylalor.now.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,18 @@ public class RamadanAlarmsTest {
         Mesa7ratyScreen screen = Robolectric.buildActivity(Mesa7ratyScreen_.class, started).setup().get();
         assertShowsAndPlays(screen);
         assertAt(nextMs7aratyAlarm().triggerAtTime, 3, 15);
+    }
+
+    @Test
+    public void suhoorWakerTurnedOffOpensNothingWhenItsAlarmFires() throws Exception {
+        dataZip("Ms7araty", "Ms7araty");
+        p.setBoolean(true, "Ms7araty_alert");
+        pickTime(3, 50);
+        Mesa7raty settings = Robolectric.buildActivity(Mesa7raty_.class).setup().get();
+        ((CheckBox) settings.findViewById(R.id.checkEnable)).performClick();
+        settings.onBackPressed();
+        new MuslimNowReciever().onReceive(app, shadowOf(nextMs7aratyAlarm().operation).getSavedIntent());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
