@@ -72,6 +72,9 @@ public class gameFajrAlarm extends Activity {
         radioQuestions.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                // Clearing the chosen button in generateEquation calls this again with its id and
+                // then with -1; only a checked button is an answer.
+                if (checkedId == -1 || !((RadioButton) group.findViewById(checkedId)).isChecked()) return;
                 // Any id other than the four buttons falls through without effect.
                 switch (checkedId) {
                     case R.id.radio1:
@@ -157,10 +160,7 @@ public class gameFajrAlarm extends Activity {
         }, 100);
 
         txtCurrentNum.setText(currentQues + " / " + numQuestions);
-        radio1.setChecked(false);
-        radio2.setChecked(false);
-        radio3.setChecked(false);
-        radio4.setChecked(false);
+        radioQuestions.clearCheck();
 
         Random random = new Random();
         List<Integer> listRamdomResult = new ArrayList<>();

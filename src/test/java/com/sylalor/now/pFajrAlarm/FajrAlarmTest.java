@@ -120,6 +120,7 @@ public class FajrAlarmTest {
         TextView count = game.findViewById(R.id.txtCurrentNum);
         choose(game, true);
         assertEquals("2 / 2", count.getText().toString());
+        assertNull(shadowOf(game).getNextStartedActivity());
         choose(game, false);
         assertEquals("1 / 2", count.getText().toString());
         choose(game, true);
