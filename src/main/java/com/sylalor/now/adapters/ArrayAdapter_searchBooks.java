@@ -29,8 +29,8 @@ public class ArrayAdapter_searchBooks  extends ArrayAdapter<MuslimNow_BooksLocal
     String searchString;
 
     /**
-     * The base class keeps the list passed in here. getView and getData read the field data, which
-     * searchVideos may replace with a filtered copy.
+     * The base class keeps the list passed in here. getCount, getView and getData read the field
+     * data, which searchVideos may replace with a filtered copy.
      */
     public 	ArrayAdapter_searchBooks(Context mContext, int layoutResourceId, List<MuslimNow_BooksLocal> data, String searchString) {
     	super(mContext, layoutResourceId, data);
@@ -40,6 +40,11 @@ public class ArrayAdapter_searchBooks  extends ArrayAdapter<MuslimNow_BooksLocal
         this.data = data;
         this.searchString = searchString;
         searchVideos();
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
     }
 
     @Override

@@ -29,8 +29,8 @@ public class ArrayAdapter_searchYtVideos  extends ArrayAdapter<MuslimNow_YTTrack
     String searchString;
 
     /**
-     * The base class keeps the list passed in here. getView and getData read the field data, which
-     * searchVideos may replace with a filtered copy.
+     * The base class keeps the list passed in here. getCount, getView and getData read the field
+     * data, which searchVideos may replace with a filtered copy.
      */
     public ArrayAdapter_searchYtVideos(Context mContext, int layoutResourceId, List<MuslimNow_YTTracks> data, String searchString) {
     	super(mContext, layoutResourceId, data);
@@ -40,6 +40,11 @@ public class ArrayAdapter_searchYtVideos  extends ArrayAdapter<MuslimNow_YTTrack
         this.data = data;
         this.searchString = searchString;
         searchVideos();
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
     }
 
     @Override

@@ -66,6 +66,21 @@ public class BooksTest {
     }
 
     @Test
+    public void searchListsJustTheMatchesAndATapOpensTheBook() {
+        TestDevice.online();
+        BooksLibrary library = Robolectric.buildActivity(BooksLibrary_.class).setup().get();
+        Await.until(() -> book_2_RecentlyAdded.muslimNow_booksItem.size() == 2);
+        library.editSearchLists.setText("Tafsir");
+        library.imageButton.performClick();
+        assertEquals(0, library.editSearchLists.getAdapter().getCount());
+        library.editSearchLists.setText("Mosque");
+        library.imageButton.performClick();
+        assertEquals(1, library.editSearchLists.getAdapter().getCount());
+        library.editSearchLists.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals("Manners of the Mosque", BookDetails.book.getTitle());
+    }
+
+    @Test
     public void aPdfBookDownloadsAndOpensInTheReader() {
         MuslimNow_BooksLocal book = fromShelf("Morning and Evening Remembrance");
         Intent open = downloadAndOpen(book);

@@ -38,6 +38,9 @@ public class YouTubeTest {
         MuslimNow_YTPlaylists playlist = null;
         for (MuslimNow_YTPlaylists p : YouTubeLists.YtListsItem) if (p.getTitle().equals("Short suras")) playlist = p;
         assertEquals(2, YouTubeLists.YtListsItem.size());
+        lists.editSearchLists.setText("Lessons");
+        lists.imageButton.performClick();
+        assertEquals(1, lists.editSearchLists.getAdapter().getCount());
         YtListRViewAdapter adapter = new YtListRViewAdapter(lists, java.util.Collections.singletonList(playlist), 1);
         YtListRViewAdapter.View_Holder row = adapter.onCreateViewHolder(new FrameLayout(lists), 0);
         adapter.onBindViewHolder(row, 0);
@@ -48,6 +51,9 @@ public class YouTubeTest {
         YoutubeVideos videos = Robolectric.buildActivity(YoutubeVideos_.class, open).setup().get();
         assertEquals("Short suras", videos.txtVideoTitle.getText().toString());
         Await.until(() -> videos.rViewYtVideos.getAdapter().getItemCount() == 2);
+        videos.editSearchVideos.setText("An-Nas");
+        videos.imageButton.performClick();
+        assertEquals(1, videos.editSearchVideos.getAdapter().getCount());
         // a device with the YouTube app
         ResolveInfo youtubeApp = new ResolveInfo();
         youtubeApp.activityInfo = new android.content.pm.ActivityInfo();
