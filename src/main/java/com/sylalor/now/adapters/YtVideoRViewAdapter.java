@@ -61,7 +61,7 @@ public class YtVideoRViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        // the second row is an ad slot for non-premium users
+        // the second row is an ad slot for non-premium users, added after the first video
         if (position == 1 && !InterstitialAdManager.isPremium(con)) {
             // Premium status is read on every call, so a change in it takes effect the next time
             // rows are rebound.
@@ -114,7 +114,7 @@ public class YtVideoRViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             // item is captured by the click listeners below. A recycled holder gets new listeners
             // on each bind, so a tap always acts on the current track.
-            final MuslimNow_YTTracks item = allItems.get(position);
+            final MuslimNow_YTTracks item = allItems.get(position > 1 && !InterstitialAdManager.isPremium(con) ? position - 1 : position);
             final View_Holder v_holder = (View_Holder) holder;
             setFonts(v_holder);
 
@@ -198,7 +198,7 @@ public class YtVideoRViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        return allItems.size();
+        return allItems.size() + (allItems.isEmpty() || InterstitialAdManager.isPremium(con) ? 0 : 1);
     }
 
     public class View_Holder extends RecyclerView.ViewHolder {

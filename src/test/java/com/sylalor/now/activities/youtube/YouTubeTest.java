@@ -1,12 +1,12 @@
 package com.sylalor.now.activities.youtube;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -17,7 +17,6 @@ import com.sylalor.now.R;
 import com.sylalor.now.TestDevice;
 import com.sylalor.now.activities.youtube.fragments.Yt_1_RecentlyAdded;
 import com.sylalor.now.adapters.YtListRViewAdapter;
-import com.sylalor.now.adapters.YtVideoRViewAdapter;
 import com.sylalor.now.model.MuslimNow_YTPlaylists;
 
 import org.junit.Test;
@@ -25,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class YouTubeTest {
@@ -50,7 +53,7 @@ public class YouTubeTest {
 
         YoutubeVideos videos = Robolectric.buildActivity(YoutubeVideos_.class, open).setup().get();
         assertEquals("Short suras", videos.txtVideoTitle.getText().toString());
-        Await.until(() -> videos.rViewYtVideos.getAdapter().getItemCount() == 2);
+        Await.until(() -> videos.YtVideosItem.size() == 2);
         videos.editSearchVideos.setText("An-Nas");
         videos.imageButton.performClick();
         assertEquals(1, videos.editSearchVideos.getAdapter().getCount());
@@ -60,13 +63,20 @@ public class YouTubeTest {
         youtubeApp.activityInfo.packageName = "com.google.android.youtube";
         youtubeApp.activityInfo.name = "Player";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:")), youtubeApp);
-        YtVideoRViewAdapter va = (YtVideoRViewAdapter) videos.rViewYtVideos.getAdapter();
-        RecyclerView.ViewHolder video = va.onCreateViewHolder(new FrameLayout(videos), 1);
-        va.onBindViewHolder(video, 0);
-        video.itemView.findViewById(R.id.rlMainItem).performClick();
+        // every video shows, the ad row comes after the first
+        RecyclerView rv = videos.rViewYtVideos;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 5000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView title = rv.getChildAt(i).findViewById(R.id.videoTitle);
+            rows.add(title == null ? "ad" : title.getText().toString());
+        }
+        assertEquals(Arrays.asList(videos.YtVideosItem.get(0).getTitle(), "ad", videos.YtVideosItem.get(1).getTitle()), rows);
+        rv.getChildAt(2).findViewById(R.id.rlMainItem).performClick();
         open = shadowOf(videos).getNextStartedActivity();
         assertEquals(YoutubeVideoPage_.class.getName(), open.getComponent().getClassName());
-        assertTrue(open.getStringExtra("videoId").matches("vidLocal00[12]"));
+        assertEquals(videos.YtVideosItem.get(1).getUrl(), open.getStringExtra("videoId"));
     }
 
     @Test
