@@ -316,9 +316,9 @@ public class YoutubeVideoPage extends YouTubeBaseActivity implements YouTubePlay
     }
 
     public void incrementCount(String objectId, final int check) {
-        // Lookup is by objectId, so the id passed in must be the track's objectId.
+        // The track is matched by its "url" field, the video id, as in saveVideoData.
         ParseQuery<MuslimNow_YTTracks> query = ParseQuery.getQuery("MuslimNow_YTTracks");
-        query.whereEqualTo("objectId", objectId);
+        query.whereEqualTo("url", objectId);
         query.getFirstInBackground(new GetCallback<MuslimNow_YTTracks>() {
             @Override
             public void done(MuslimNow_YTTracks object, ParseException e) {

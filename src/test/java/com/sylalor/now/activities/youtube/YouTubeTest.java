@@ -18,6 +18,8 @@ import com.sylalor.now.TestDevice;
 import com.sylalor.now.activities.youtube.fragments.Yt_1_RecentlyAdded;
 import com.sylalor.now.adapters.YtListRViewAdapter;
 import com.sylalor.now.model.MuslimNow_YTPlaylists;
+import com.sylalor.now.model.MuslimNow_YTTracks;
+import com.parse.ParseQuery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,5 +90,17 @@ public class YouTubeTest {
         Await.until(() -> ((TextView) page.findViewById(R.id.txtDesc)).getText().toString().equals("Recitation of Surat Al-Ikhlas"));
         RecyclerView related = page.findViewById(R.id.rViewRelated);
         Await.until(() -> related.getAdapter().getItemCount() >= 2);
+    }
+
+    @Test
+    public void aLikeOnTheVideoPageCountsOnItsTrack() throws Exception {
+        TestDevice.online();
+        ParseQuery<MuslimNow_YTTracks> track = ParseQuery.getQuery(MuslimNow_YTTracks.class).whereEqualTo("url", "vidLocal003");
+        int before = track.getFirst().getInt("likeCount");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YoutubeVideoPage_.class).putExtra("videoId", "vidLocal003");
+        Robolectric.buildActivity(YoutubeVideoPage_.class, intent).setup().get().findViewById(R.id.rlLike).performClick();
+        Await.until(() -> {
+            try { return track.getFirst().getInt("likeCount") > before; } catch (Exception e) { return false; }
+        });
     }
 }
