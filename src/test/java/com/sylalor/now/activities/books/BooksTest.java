@@ -9,6 +9,8 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.artifex.mupdflib.MuPDFActivity;
 import com.sylalor.now.Await;
 import com.sylalor.now.R;
@@ -78,6 +80,19 @@ public class BooksTest {
         assertEquals(1, library.editSearchLists.getAdapter().getCount());
         library.editSearchLists.getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertEquals("Manners of the Mosque", BookDetails.book.getTitle());
+    }
+
+    @Test
+    public void aBookJustDownloadedShowsInMyLibrary() {
+        TestDevice.online();
+        BooksLibrary library = Robolectric.buildActivity(BooksLibrary_.class).setup().get();
+        Await.until(() -> book_2_RecentlyAdded.muslimNow_booksItem.size() == 2);
+        library.pagerYtLists.setCurrentItem(1);
+        RecyclerView myLib = library.bookPagerAdapter.tab1.getView().findViewById(R.id.rView);
+        assertEquals(0, myLib.getAdapter().getItemCount());
+        downloadAndOpen(book_2_RecentlyAdded.muslimNow_booksItem.get(0));
+        library.pagerYtLists.setCurrentItem(2);
+        assertEquals(1, myLib.getAdapter().getItemCount());
     }
 
     @Test

@@ -68,10 +68,9 @@ public class book_1_myLib extends Fragment {
     }
 
     /**
-     * Rereads the stored downloads and tells the adapter the data changed.
+     * Rereads the stored downloads into the adapter's list (muslimNow_booksItem) and its rows.
      */
     public void refresh(){
-        muslimNow_booksItem = getTempOfflineArray();
-        bookLibraryRViewAdapter.notifyDataSetChanged();
+        bookLibraryRViewAdapter.refreshBooks(getTempOfflineArray());
     }
 }
