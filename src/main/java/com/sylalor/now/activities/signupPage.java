@@ -373,7 +373,8 @@ public class signupPage extends Activity {
     boolean checkImage = false;
 
     /**
-     * The trimmed email serves as both username and email. birthDay is null if no date was picked.
+     * The trimmed email serves as both username and email. birthDay is null if no date was picked,
+     * and the birthday is then left out.
      * The wallet starts at 0, and rewards are added afterwards through UTils.savePoint.
      */
     void createAccount() {
@@ -384,7 +385,7 @@ public class signupPage extends Activity {
         user.put("name", firstName.getText().toString().trim() + " " + secondName.getText().toString().trim());
         user.put("image", imageFile);
         user.put("Points_Wallet", 0);
-        user.put("birthday", birthDay);
+        if (birthDay != null) user.put("birthday", birthDay);
         user.put("typeUser", typeUser);
 
 

@@ -75,24 +75,28 @@ public class AccountTest {
         assertEquals("Wrong email or password", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void signUpCreatesTheUserAndSavePointFillsTheWallet() throws Exception {
+    /** The sign-up form with names, a new email, passwords and the picture the gallery would have returned. */
+    private static signupPage signUpForm() {
         signupPage screen = Robolectric.buildActivity(signupPage_.class).setup().get();
-        String email = "u" + System.nanoTime() + "@example.com";
         ((EditText) screen.findViewById(R.id.firstName)).setText("New");
         ((EditText) screen.findViewById(R.id.secondName)).setText("User");
-        ((EditText) screen.findViewById(R.id.emailAddress)).setText(email);
+        ((EditText) screen.findViewById(R.id.emailAddress)).setText("u" + System.nanoTime() + "@example.com");
         ((EditText) screen.findViewById(R.id.password)).setText("pass1234");
         ((EditText) screen.findViewById(R.id.rePassword)).setText("pass1234");
+        screen.bitmapImage = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        screen.checkImage = true;
+        return screen;
+    }
+
+    @Test
+    public void signUpCreatesTheUserAndSavePointFillsTheWallet() throws Exception {
+        signupPage screen = signUpForm();
         screen.findViewById(R.id.dateBtn).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2000, 2, 5);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("5/3/2000", text(screen, R.id.showDate));
-        // the picture the gallery would have returned
-        screen.bitmapImage = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        screen.checkImage = true;
         screen.signup.performClick();
         Await.until(screen::isFinishing);
         assertEquals(MainScreen_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -105,6 +109,16 @@ public class AccountTest {
         });
         assertEquals("New User", ParseUser.getQuery().get(id).getString("name"));
         assertEquals("+1000", ParseQuery.getQuery(MuslimNow_points.class).whereEqualTo("event", "create_account").whereEqualTo("userid", id).getFirst().getUsedPoints());
+    }
+
+    @Test
+    public void signUpWithoutABirthDateCreatesTheUser() throws Exception {
+        signupPage screen = signUpForm();
+        screen.signup.performClick();
+        Await.until(screen::isFinishing);
+        ParseUser made = ParseUser.getQuery().get(ParseUser.getCurrentUser().getObjectId());
+        assertEquals("New User", made.getString("name"));
+        assertFalse(made.has("birthday"));
     }
 
     @Test
