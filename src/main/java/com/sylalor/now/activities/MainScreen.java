@@ -140,16 +140,19 @@ public class MainScreen extends AppCompatActivity {
         startActivity(new Intent(this, mainFajrAlarm_.class));
     }
 
+    PopupManager sharePopup;
+
     @Click
     void btnShare(View v) {
-        new PopupManager(this, new View.OnClickListener() {
+        if (sharePopup == null) sharePopup = new PopupManager(this, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
                         .putExtra(Intent.EXTRA_TEXT, getString(R.string.main_share_text));
                 startActivity(Intent.createChooser(share, getString(R.string.shareapp)));
             }
-        }).showAndToggleShareNetworks(v);
+        });
+        sharePopup.showAndToggleShareNetworks(v);
     }
 
     @Click

@@ -53,9 +53,6 @@ public class PopupManager {
     // Initialization popup window
     public void showAndToggleShareNetworks(View parent) {
 
-        // Any popup already showing is closed before the share popup is handled.
-        dismiss();
-
 
         // Get access to layoutInflater and inflate layout for the popup
         if (popupWindowShare == null) {
