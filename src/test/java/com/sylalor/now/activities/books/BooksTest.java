@@ -71,7 +71,7 @@ public class BooksTest {
     public void searchListsJustTheMatchesAndATapOpensTheBook() {
         TestDevice.online();
         BooksLibrary library = Robolectric.buildActivity(BooksLibrary_.class).setup().get();
-        Await.until(() -> book_2_RecentlyAdded.muslimNow_booksItem.size() == 2);
+        Await.until(() -> library.pagerYtLists.getAdapter() != null);
         library.editSearchLists.setText("Tafsir");
         library.imageButton.performClick();
         assertEquals(0, library.editSearchLists.getAdapter().getCount());
@@ -86,7 +86,7 @@ public class BooksTest {
     public void aBookJustDownloadedShowsInMyLibrary() {
         TestDevice.online();
         BooksLibrary library = Robolectric.buildActivity(BooksLibrary_.class).setup().get();
-        Await.until(() -> book_2_RecentlyAdded.muslimNow_booksItem.size() == 2);
+        Await.until(() -> library.pagerYtLists.getAdapter() != null);
         library.pagerYtLists.setCurrentItem(1);
         RecyclerView myLib = library.bookPagerAdapter.tab1.getView().findViewById(R.id.rView);
         assertEquals(0, myLib.getAdapter().getItemCount());
