@@ -9,6 +9,8 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.artifex.mupdflib.MuPDFActivity;
 import com.sylalor.now.Await;
 import com.sylalor.now.R;
@@ -63,6 +65,34 @@ public class BooksTest {
         row.itemView.findViewById(R.id.imBook2).performClick();
         assertEquals(BookDetails_.class.getName(), shadowOf(library).getNextStartedActivity().getComponent().getClassName());
         assertEquals(book_2_RecentlyAdded.muslimNow_booksItem.get(1).getObjectId(), BookDetails.book.getObjectId());
+    }
+
+    @Test
+    public void searchListsJustTheMatchesAndATapOpensTheBook() {
+        TestDevice.online();
+        BooksLibrary library = Robolectric.buildActivity(BooksLibrary_.class).setup().get();
+        Await.until(() -> library.pagerYtLists.getAdapter() != null);
+        library.editSearchLists.setText("Tafsir");
+        library.imageButton.performClick();
+        assertEquals(0, library.editSearchLists.getAdapter().getCount());
+        library.editSearchLists.setText("Mosque");
+        library.imageButton.performClick();
+        assertEquals(1, library.editSearchLists.getAdapter().getCount());
+        library.editSearchLists.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals("Manners of the Mosque", BookDetails.book.getTitle());
+    }
+
+    @Test
+    public void aBookJustDownloadedShowsInMyLibrary() {
+        TestDevice.online();
+        BooksLibrary library = Robolectric.buildActivity(BooksLibrary_.class).setup().get();
+        Await.until(() -> library.pagerYtLists.getAdapter() != null);
+        library.pagerYtLists.setCurrentItem(1);
+        RecyclerView myLib = library.bookPagerAdapter.tab1.getView().findViewById(R.id.rView);
+        assertEquals(0, myLib.getAdapter().getItemCount());
+        downloadAndOpen(book_2_RecentlyAdded.muslimNow_booksItem.get(0));
+        library.pagerYtLists.setCurrentItem(2);
+        assertEquals(1, myLib.getAdapter().getItemCount());
     }
 
     @Test
