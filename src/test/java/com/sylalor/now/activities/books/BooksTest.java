@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,6 +105,10 @@ public class BooksTest {
         Intent open = downloadAndOpen(book);
         assertEquals(MuPDFActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getData().getPath().endsWith(book.getObjectId() + ".pdf"));
+        MuPDFActivity reader = Robolectric.buildActivity(MuPDFActivity.class, open).setup().get();
+        ViewGroup pages = (ViewGroup) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
+        Bitmap page = ((BitmapDrawable) ((ImageView) ((ViewGroup) pages.getChildAt(0)).getChildAt(0)).getDrawable()).getBitmap();
+        assertEquals(595, page.getWidth()); // the A4 page of the PDF, drawn
     }
 
     @Test
