@@ -143,27 +143,28 @@ public class PrayerTimeCalculator {
         if (p[3] == 1) {
             times[6] = times[5] + p[4] / 60.0;
         }
-        if (adjustHighLats != None) {
-            adjustHighLatTimes(times, p);
-        }
+        adjustHighLatTimes(times, p);
     }
 
-    /** Bounds fajr, maghrib and isha by a portion of the night when they are late or undefined. */
+    /**
+     * Bounds fajr, maghrib and isha by a portion of the night when they are undefined, or (with a
+     * rule other than None) late; None takes one seventh of the night.
+     */
     private void adjustHighLatTimes(double[] times, double[] p) {
         double nightTime = timeDiff(times[4], times[1]); // sunset to sunrise
         double fajrDiff = nightPortion(p[0]) * nightTime;
-        if (Double.isNaN(times[0]) || timeDiff(times[0], times[1]) > fajrDiff) {
+        if (Double.isNaN(times[0]) || adjustHighLats != None && timeDiff(times[0], times[1]) > fajrDiff) {
             times[0] = times[1] - fajrDiff;
         }
         if (p[3] == 0) {
             double ishaDiff = nightPortion(p[4]) * nightTime;
-            if (Double.isNaN(times[6]) || timeDiff(times[4], times[6]) > ishaDiff) {
+            if (Double.isNaN(times[6]) || adjustHighLats != None && timeDiff(times[4], times[6]) > ishaDiff) {
                 times[6] = times[4] + ishaDiff;
             }
         }
         if (p[1] == 0) {
             double maghribDiff = nightPortion(p[2]) * nightTime;
-            if (Double.isNaN(times[5]) || timeDiff(times[4], times[5]) > maghribDiff) {
+            if (Double.isNaN(times[5]) || adjustHighLats != None && timeDiff(times[4], times[5]) > maghribDiff) {
                 times[5] = times[4] + maghribDiff;
             }
         }

@@ -69,8 +69,8 @@ public class PrayerTimeCalculatorTest {
         PrayerTimeCalculator ptc = calc(PrayerTimeCalculator.MWL);
         // London: the sun never gets 18 deg below the horizon in June
         ArrayList<String> none = ptc.getPrayerTimes(june, 51.5074, -0.1278, 1);
-        assertEquals("-----", none.get(0));
-        assertEquals("-----", none.get(6));
+        assertEquals("03:40", none.get(0));
+        assertEquals("22:25", none.get(6));
         ptc.setAdjustHighLats(ptc.AngleBased);
         ArrayList<String> angle = ptc.getPrayerTimes(june, 51.5074, -0.1278, 1);
         ptc.setAdjustHighLats(ptc.MidNight);

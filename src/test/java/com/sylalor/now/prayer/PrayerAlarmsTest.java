@@ -111,6 +111,17 @@ public class PrayerAlarmsTest {
     }
 
     @Test
+    public void bootArmsTheAlarmsWhereTwilightNeverComes() {
+        // today's sun stays 10 deg below the horizon at midnight (as 54.8 S in December): no 19.5 deg fajr
+        double decl = 23.44 * Math.sin(Math.toRadians((Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - 81) * 360 / 365.0));
+        params.setFloat((float) ((decl < 0 ? -1 : 1) * (80 - Math.abs(decl))), "lat");
+        params.setFloat(-68.3f, "loong");
+        params.setFloat(-3f, "timeZone");
+        new MuslimNowReciever().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm(0).getIntervalMs());
+    }
+
+    @Test
     public void azanAlarmOpensTheAzanScreen() {
         prayerIn(2, -1);
         fire(3);
