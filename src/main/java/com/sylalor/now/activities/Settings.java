@@ -262,6 +262,7 @@ int ON_DO_NOT_DISTURB_CALLBACK_CODE = 10;
  }
  @ Override protected void onResume() {
   super.onResume();
+  loadsettings();
  }
  @ Override protected void onPause() {
   super.onPause();
@@ -311,8 +312,12 @@ int ON_DO_NOT_DISTURB_CALLBACK_CODE = 10;
   tglVoulmeButtonToMute.setChecked(parameters.getBoolean("tglVoulmeButtonToMute", false));
   tglGeneralSilent.setChecked(parameters.getBoolean("tglGeneralSilent", false));
 
-  spnSunriseOptions.setSelection(parameters.getInt("sunsireOptions", 0));
-  spnLanguages.setSelection(parameters.getInt("language", 0));
+  // onResume loads again, so these two are set only when they differ: each setSelection can reach
+  // their listeners, which play a preview or restart the app.
+  if (spnSunriseOptions.getSelectedItemPosition() != parameters.getInt("sunsireOptions", 0))
+   spnSunriseOptions.setSelection(parameters.getInt("sunsireOptions", 0));
+  if (spnLanguages.getSelectedItemPosition() != parameters.getInt("language", 0))
+   spnLanguages.setSelection(parameters.getInt("language", 0));
   spnCalculationMethod.setSelection(parameters.getInt("calcmethod"));
   spnHights.setSelection(parameters.getInt("hights"));
   spnMAzhab.setSelection(parameters.getInt("mazhab"));

@@ -149,6 +149,15 @@ public class PrayerScreensTest {
     }
 
     @Test
+    public void settingsKeepAPlacePickedFromThem() {
+        ActivityController<Settings_> c = Robolectric.buildActivity(Settings_.class).setup();
+        c.pause();
+        p.setFloat(-3f, "timeZone"); // as the location search stores a city at -3
+        c.resume().pause();
+        assertEquals(-3f, p.getFloat("timeZone"), 0f);
+    }
+
+    @Test
     public void azanSettingsSaveEachPrayer() {
         Settings_ s = Robolectric.buildActivity(Settings_.class).setup().get();
         s.findViewById(R.id.btnChangeAzanSettings).performClick();
