@@ -149,9 +149,11 @@ public class MuslimNowReciever extends WakefulBroadcastReceiver {
             }
 
 
-            // i == 0: just recalculate prayer times and reset the alarms
+            // i == 0: recalculate prayer times, reset the alarms and start the ongoing notification
+            // (the daily alarm, and the launcher each time it shows)
             if ( i == 0) {
                 calculatePrayerTimes(true);
+                startNotificationService();
             }
 
 

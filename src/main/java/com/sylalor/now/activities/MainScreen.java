@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.parse.ParseUser;
 import com.sylalor.now.MuslimNowApp;
+import com.sylalor.now.MuslimNowReciever;
 import com.sylalor.now.R;
 import com.sylalor.now.activities.azkar.Azkar;
 import com.sylalor.now.activities.books.BooksLibrary;
@@ -82,6 +83,8 @@ public class MainScreen extends AppCompatActivity {
         // Badges clear once a tool's screen stored its key.
         if (rvMain != null && rvMain.getAdapter() != null)
             rvMain.getAdapter().notifyDataSetChanged();
+        // The receiver's recalculation (key 0) arms the prayer alarms and the ongoing notification.
+        sendBroadcast(new Intent(this, MuslimNowReciever.class).putExtra(MuslimNowReciever.KEYMAIN, 0));
     }
 
     /** The unzip tasks call this from their worker thread. */

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,13 +17,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sylalor.now.MuslimNowReciever;
 import com.sylalor.now.R;
+import com.sylalor.now.Services.ServicePrayerNotification;
 import com.sylalor.now.TestDevice;
 import com.sylalor.now.activities.azkar.Azkar;
 import com.sylalor.now.activities.books.BooksLibrary_;
 import com.sylalor.now.activities.cards.Cards_;
 import com.sylalor.now.activities.youtube.YouTubeLists_;
 import com.sylalor.now.business.MuslimNowParameters;
+import com.sylalor.now.generalUTILS.AlarmManagerX;
 import com.sylalor.now.activities.wallpapers.wallpaper_;
 import com.sylalor.now.pFajrAlarm.mainFajrAlarm_;
 import com.sylalor.now.pFajrAlarm.settingFajrAlarm_;
@@ -33,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -99,6 +106,18 @@ public class MainScreenTest {
         }
         screen.findViewById(R.id.btnShare).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void eachShowArmsThePrayerAlarmsAndStartsTheOngoingNotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(AlarmManagerX.class, "alarmManager", null); // it keeps the first test's
+        new MuslimNowParameters(app).setBoolean(true, "notificationService");
+        start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
+                .anyMatch(a -> shadowOf(a.operation).getSavedIntent().getIntExtra(MuslimNowReciever.KEYMAIN, -1) == 0));
+        assertTrue(shadowOf(app).getAllStartedServices().stream().anyMatch(i -> i.getComponent().getClassName().equals(ServicePrayerNotification.class.getName())));
     }
 
     @Test

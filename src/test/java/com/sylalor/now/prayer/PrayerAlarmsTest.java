@@ -18,6 +18,7 @@ import com.sylalor.now.activities.AlarmPrayerTime;
 import com.sylalor.now.business.MusicManagerIntentService;
 import com.sylalor.now.business.MuslimNowParameters;
 import com.sylalor.now.business.PrayerTimeCalculator;
+import com.sylalor.now.generalUTILS.AlarmManagerX;
 import com.sylalor.now.model.AzanSettings;
 
 import org.junit.After;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -80,6 +82,7 @@ public class PrayerAlarmsTest {
 
     @Before
     public void setUp() {
+        ReflectionHelpers.setStaticField(AlarmManagerX.class, "alarmManager", null); // the launcher may have set it
         middayClock();
     }
 
