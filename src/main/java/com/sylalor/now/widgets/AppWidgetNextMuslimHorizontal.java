@@ -92,7 +92,7 @@ public class AppWidgetNextMuslimHorizontal extends AppWidgetProvider {
 		// Construct the RemoteViews object
 		RemoteViews views = new RemoteViews(context.getPackageName(),
 				R.layout.app_widget_next_prayer_horizontal);
-		// The display list is indexed 0, 2, 3, 4 and 6. substring(0, 5) needs each entry to have
+		// The display list is indexed 0, 2, 3, 5 and 6. substring(0, 5) needs each entry to have
 		// at least five characters.
 		views.setImageViewBitmap(
 				R.id.imgFagr,
@@ -108,7 +108,7 @@ public class AppWidgetNextMuslimHorizontal extends AppWidgetProvider {
 						context.getString(R.string._asr), false));
 		views.setImageViewBitmap(
 				R.id.imgMagh,
-				getPrayerCell(prayerTimes.get(4).substring(0, 5) + " ",
+				getPrayerCell(prayerTimes.get(5).substring(0, 5) + " ",
 						context.getString(R.string._maghrib), false));
 		views.setImageViewBitmap(
 				R.id.imgEsha,
@@ -140,7 +140,7 @@ public class AppWidgetNextMuslimHorizontal extends AppWidgetProvider {
             case 3:
             	views.setImageViewBitmap(
     					R.id.imgMagh,
-    					getPrayerCell(prayerTimes.get(4).substring(0, 5) + " ",
+    					getPrayerCell(prayerTimes.get(5).substring(0, 5) + " ",
     							context.getString(R.string._maghrib), true));
 			
 			break;

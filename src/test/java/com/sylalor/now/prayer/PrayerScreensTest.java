@@ -37,6 +37,7 @@ import com.sylalor.now.activities.SettingsWizard_;
 import com.sylalor.now.activities.Settings_;
 import com.sylalor.now.business.MuslimNowParameters;
 import com.sylalor.now.business.Music;
+import com.sylalor.now.business.PrayerTimeCalculator;
 import com.sylalor.now.widgets.AppWidgetNextMuslimHorizontal;
 import com.sylalor.now.widgets.AppWidgetNextMuslimVertical;
 import com.sylalor.now.widgets.AppWidgetThree;
@@ -54,6 +55,11 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** The prayer screens, the ongoing notification and the widgets. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +136,27 @@ public class PrayerScreensTest {
         assertTrue(((ImageView) widgets.getViewFor(t).findViewById(R.id.imBar)).getDrawable() instanceof BitmapDrawable);
         widgets.getViewFor(t).findViewById(R.id.parent_layout).performClick();
         assertEquals(MainScreen_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void horizontalWidgetShowsMaghribNotSunset() {
+        p.setInt(1, "language");
+        p.setInt(6, "calcmethod"); // Tehran: Maghrib comes after sunset
+        p.setFloat(30.04f, "lat");
+        p.setFloat(31.24f, "loong");
+        p.setFloat(2f, "timeZone");
+        PrayerTimeCalculator ptc = new PrayerTimeCalculator();
+        ptc.setCalcMethod(ptc.Tehran);
+        String maghrib = ptc.getPrayerTimes(Calendar.getInstance(), 30.04f, 31.24f, 2).get(5);
+        // the clock 5 minutes before Maghrib, so its cell is drawn last, as the next prayer
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int offset = Integer.parseInt(maghrib.substring(0, 2)) * 60 + Integer.parseInt(maghrib.substring(3, 5)) - 5 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE);
+        TimeZone.setDefault(new SimpleTimeZone(offset * 60000, "before maghrib"));
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int h = widgets.createWidgets(AppWidgetNextMuslimHorizontal.class, R.layout.app_widget_next_prayer_horizontal, 1)[0];
+        View cell = ReflectionHelpers.getField(widgets.getAppWidgetProviderFor(h), "rowView");
+        ptc.setTimeFormat(ptc.Time12);
+        assertEquals(ptc.getPrayerTimes(Calendar.getInstance(), 30.04f, 31.24f, 2).get(5).substring(0, 5) + " ", text(cell, R.id.txtPrayerTime));
     }
 
     @Test
