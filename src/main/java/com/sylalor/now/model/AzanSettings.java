@@ -60,11 +60,12 @@ public class AzanSettings {
     }
 
     /**
-     * Takes the dawn recording when fagr is 0 without is7a, or 1 with is7a. Any other combination,
-     * such as fagr 2, takes the general recording. Both branches clear path.
+     * A built-in sound already chosen (defaultFagr or defaultMashary, which have no path) is kept.
+     * Otherwise takes the dawn recording when fagr is 0 without is7a, or 1 with is7a. Any other
+     * combination, such as fagr 2, takes the general recording. Both branches clear path.
      */
     public void setDefaultAzan(int fagr, boolean is7a) {
-        if ((fagr == 0 && !is7a) || (fagr == 1 && is7a)) {
+        if ("defaultFagr".equals(azanSound) || !"defaultMashary".equals(azanSound) && ((fagr == 0 && !is7a) || (fagr == 1 && is7a))) {
             azanSound = "defaultFagr";
             azanTitleEn = "Fajr Azan 2010 - Mashary Rashed";
             azanTitleAr = "أذان الفجر - مشاري راشد 2010";

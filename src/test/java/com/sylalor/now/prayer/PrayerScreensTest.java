@@ -32,6 +32,7 @@ import com.sylalor.now.Services.ServicePrayerNotification;
 import com.sylalor.now.activities.AlarmPrayerTime;
 import com.sylalor.now.activities.LocationSettingsActivity_;
 import com.sylalor.now.activities.MainScreen_;
+import com.sylalor.now.activities.SettingsAzan;
 import com.sylalor.now.activities.SettingsAzan_;
 import com.sylalor.now.activities.SettingsWizard_;
 import com.sylalor.now.activities.Settings_;
@@ -200,6 +201,22 @@ public class PrayerScreensTest {
         assertFalse(p.getAzanSettings().get(3).isAzanEnabled);
         assertEquals(9, p.getAzanSettings().get(3).beforeAzanSound);
         assertTrue(p.getAzanSettings().get(2).isAzanEnabled);
+    }
+
+    @Test
+    public void builtInAzanChosenForAnotherPrayerStays() {
+        p.setInt(1, "language");
+        ActivityController<SettingsAzan_> c = Robolectric.buildActivity(SettingsAzan_.class).setup();
+        TabHost tabs = c.get().findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(3);
+        idle();
+        tabs.getCurrentView().findViewById(R.id.relativeAzanSounds).performClick();
+        idle();
+        ListView offline = SettingsAzan.azanSoundPlaylistDialog.getDialog().findViewById(R.id.listOfAzansOffline);
+        offline.getAdapter().getView(1, null, offline).findViewById(R.id.singleRelative).performClick(); // Fajr Azan 2010
+        idle();
+        assertEquals("Fajr Azan 2010 - Mashary Rashed", text(tabs.getCurrentView(), R.id.textAzanSounds));
+        assertEquals("defaultFagr", p.getAzanSettings().get(3).azanSound);
     }
 
     @Test
