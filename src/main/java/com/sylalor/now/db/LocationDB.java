@@ -88,16 +88,16 @@ public class LocationDB {
     }
 
     /**
-     * timeZone is in hours and is stored as text with an inverted sign. For example, 2.5 gives 150
-     * minutes, so 2 hours and 30 minutes, so "-02:30". Zero gives "+00:00".
+     * timeZone is in hours and is stored as text "±HH:MM", as the bundled cities are. For example,
+     * 2.5 gives 150 minutes, so 2 hours and 30 minutes, so "+02:30". Zero gives "+00:00".
      */
     public void addLocation(String arCountry, String enCountry, String arCity, String enCity, float lat, float loong, float timeZone) {
         String query = null;
         float comTimeZone = timeZone * 60;
         int hours = (int) (comTimeZone / 60);
         int mins = (int) (comTimeZone % 60);
-        String h = timeZone > 0 ? "-" : "+";
-        String z = h + String.format("%02d:%02d", hours, mins);
+        String h = timeZone < 0 ? "-" : "+";
+        String z = h + String.format("%02d:%02d", Math.abs(hours), Math.abs(mins));
         String insert = "INSERT INTO locations (ar_country,en_city,lat,loong,en_country,ar_city,time_zone)";
         // lat and loong are written into the SQL text; the other values are bound.
         String values = "VALUES (?, ?, " + lat + ", " + loong + " ,?, ?, ? " +

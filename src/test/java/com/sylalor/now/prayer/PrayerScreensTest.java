@@ -30,6 +30,7 @@ import com.sylalor.now.R;
 import com.sylalor.now.TestDevice;
 import com.sylalor.now.Services.ServicePrayerNotification;
 import com.sylalor.now.activities.AlarmPrayerTime;
+import com.sylalor.now.activities.LocationGPS_;
 import com.sylalor.now.activities.LocationSettingsActivity_;
 import com.sylalor.now.activities.MainScreen_;
 import com.sylalor.now.activities.SettingsAzan;
@@ -239,6 +240,29 @@ public class PrayerScreensTest {
         assertEquals(31f, p.getFloat("loong"), 1f);
         a.findViewById(R.id.imFinish).performClick();
         assertEquals(MainScreen_.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAddedPlaceIsOfferedWithItsZone() throws Exception {
+        p.setInt(1, "language");
+        LocationSettingsActivity_ a = Robolectric.buildActivity(LocationSettingsActivity_.class,
+                new Intent(app, LocationSettingsActivity_.class).putExtra("manual", true)).setup().get();
+        Activity add = Robolectric.buildActivity(LocationGPS_.class).setup().get();
+        ((TextView) add.findViewById(R.id.edtLat)).setText("47.6");
+        ((TextView) add.findViewById(R.id.edtLng)).setText("-52.7");
+        ((TextView) add.findViewById(R.id.edtCountryEn)).setText("Canada");
+        ((TextView) add.findViewById(R.id.edtCityEnglish)).setText("Newtown");
+        ((Spinner) add.findViewById(R.id.spnTimeZone)).setSelection(17); // -3:30
+        add.findViewById(R.id.btnAdd).performClick();
+        ((TextView) a.findViewById(R.id.edtSerach)).setText("Newt");
+        a.findViewById(R.id.btnSearch).performClick();
+        ListView list = a.findViewById(R.id.lstLocations);
+        for (int i = 0; i < 50 && list.getAdapter() == null; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        list.getAdapter().getView(0, null, list).findViewById(R.id.rlContainer).performClick();
+        assertEquals(-3.5f, p.getFloat("timeZone"), 0f);
     }
 
     @Test
