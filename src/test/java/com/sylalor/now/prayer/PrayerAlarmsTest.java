@@ -18,6 +18,7 @@ import com.sylalor.now.activities.AlarmPrayerTime;
 import com.sylalor.now.business.MusicManagerIntentService;
 import com.sylalor.now.business.MuslimNowParameters;
 import com.sylalor.now.business.PrayerTimeCalculator;
+import com.sylalor.now.generalUTILS.AlarmManagerX;
 import com.sylalor.now.model.AzanSettings;
 
 import org.junit.After;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -80,6 +82,7 @@ public class PrayerAlarmsTest {
 
     @Before
     public void setUp() {
+        ReflectionHelpers.setStaticField(AlarmManagerX.class, "alarmManager", null); // the launcher may have set it
         middayClock();
     }
 
@@ -108,6 +111,17 @@ public class PrayerAlarmsTest {
         assertEquals(now + 14 * 60000L, alarm(9).getTriggerAtMs(), 150000);
         assertEquals(AlarmManager.INTERVAL_DAY, alarm(0).getIntervalMs());
         assertEquals(AlarmManager.INTERVAL_DAY, alarm(7).getIntervalMs());
+    }
+
+    @Test
+    public void bootArmsTheAlarmsWhereTwilightNeverComes() {
+        // today's sun stays 10 deg below the horizon at midnight (as 54.8 S in December): no 19.5 deg fajr
+        double decl = 23.44 * Math.sin(Math.toRadians((Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - 81) * 360 / 365.0));
+        params.setFloat((float) ((decl < 0 ? -1 : 1) * (80 - Math.abs(decl))), "lat");
+        params.setFloat(-68.3f, "loong");
+        params.setFloat(-3f, "timeZone");
+        new MuslimNowReciever().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm(0).getIntervalMs());
     }
 
     @Test

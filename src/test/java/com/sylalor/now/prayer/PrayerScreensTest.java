@@ -30,13 +30,16 @@ import com.sylalor.now.R;
 import com.sylalor.now.TestDevice;
 import com.sylalor.now.Services.ServicePrayerNotification;
 import com.sylalor.now.activities.AlarmPrayerTime;
+import com.sylalor.now.activities.LocationGPS_;
 import com.sylalor.now.activities.LocationSettingsActivity_;
 import com.sylalor.now.activities.MainScreen_;
+import com.sylalor.now.activities.SettingsAzan;
 import com.sylalor.now.activities.SettingsAzan_;
 import com.sylalor.now.activities.SettingsWizard_;
 import com.sylalor.now.activities.Settings_;
 import com.sylalor.now.business.MuslimNowParameters;
 import com.sylalor.now.business.Music;
+import com.sylalor.now.business.PrayerTimeCalculator;
 import com.sylalor.now.widgets.AppWidgetNextMuslimHorizontal;
 import com.sylalor.now.widgets.AppWidgetNextMuslimVertical;
 import com.sylalor.now.widgets.AppWidgetThree;
@@ -54,6 +57,11 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** The prayer screens, the ongoing notification and the widgets. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +141,27 @@ public class PrayerScreensTest {
     }
 
     @Test
+    public void horizontalWidgetShowsMaghribNotSunset() {
+        p.setInt(1, "language");
+        p.setInt(6, "calcmethod"); // Tehran: Maghrib comes after sunset
+        p.setFloat(30.04f, "lat");
+        p.setFloat(31.24f, "loong");
+        p.setFloat(2f, "timeZone");
+        PrayerTimeCalculator ptc = new PrayerTimeCalculator();
+        ptc.setCalcMethod(ptc.Tehran);
+        String maghrib = ptc.getPrayerTimes(Calendar.getInstance(), 30.04f, 31.24f, 2).get(5);
+        // the clock 5 minutes before Maghrib, so its cell is drawn last, as the next prayer
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int offset = Integer.parseInt(maghrib.substring(0, 2)) * 60 + Integer.parseInt(maghrib.substring(3, 5)) - 5 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE);
+        TimeZone.setDefault(new SimpleTimeZone(offset * 60000, "before maghrib"));
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int h = widgets.createWidgets(AppWidgetNextMuslimHorizontal.class, R.layout.app_widget_next_prayer_horizontal, 1)[0];
+        View cell = ReflectionHelpers.getField(widgets.getAppWidgetProviderFor(h), "rowView");
+        ptc.setTimeFormat(ptc.Time12);
+        assertEquals(ptc.getPrayerTimes(Calendar.getInstance(), 30.04f, 31.24f, 2).get(5).substring(0, 5) + " ", text(cell, R.id.txtPrayerTime));
+    }
+
+    @Test
     public void settingsStoreTheChoices() {
         ActivityController<Settings_> c = Robolectric.buildActivity(Settings_.class).setup();
         Settings_ s = c.get();
@@ -146,6 +175,15 @@ public class PrayerScreensTest {
         assertEquals(1, p.getInt("mazhab"));
         assertEquals(2.5f, p.getFloat("timeZone"), 0f);
         assertTrue(p.getBoolean("tglDLSEnable", false));
+    }
+
+    @Test
+    public void settingsKeepAPlacePickedFromThem() {
+        ActivityController<Settings_> c = Robolectric.buildActivity(Settings_.class).setup();
+        c.pause();
+        p.setFloat(-3f, "timeZone"); // as the location search stores a city at -3
+        c.resume().pause();
+        assertEquals(-3f, p.getFloat("timeZone"), 0f);
     }
 
     @Test
@@ -164,6 +202,22 @@ public class PrayerScreensTest {
         assertFalse(p.getAzanSettings().get(3).isAzanEnabled);
         assertEquals(9, p.getAzanSettings().get(3).beforeAzanSound);
         assertTrue(p.getAzanSettings().get(2).isAzanEnabled);
+    }
+
+    @Test
+    public void builtInAzanChosenForAnotherPrayerStays() {
+        p.setInt(1, "language");
+        ActivityController<SettingsAzan_> c = Robolectric.buildActivity(SettingsAzan_.class).setup();
+        TabHost tabs = c.get().findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(3);
+        idle();
+        tabs.getCurrentView().findViewById(R.id.relativeAzanSounds).performClick();
+        idle();
+        ListView offline = SettingsAzan.azanSoundPlaylistDialog.getDialog().findViewById(R.id.listOfAzansOffline);
+        offline.getAdapter().getView(1, null, offline).findViewById(R.id.singleRelative).performClick(); // Fajr Azan 2010
+        idle();
+        assertEquals("Fajr Azan 2010 - Mashary Rashed", text(tabs.getCurrentView(), R.id.textAzanSounds));
+        assertEquals("defaultFagr", p.getAzanSettings().get(3).azanSound);
     }
 
     @Test
@@ -186,6 +240,29 @@ public class PrayerScreensTest {
         assertEquals(31f, p.getFloat("loong"), 1f);
         a.findViewById(R.id.imFinish).performClick();
         assertEquals(MainScreen_.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAddedPlaceIsOfferedWithItsZone() throws Exception {
+        p.setInt(1, "language");
+        LocationSettingsActivity_ a = Robolectric.buildActivity(LocationSettingsActivity_.class,
+                new Intent(app, LocationSettingsActivity_.class).putExtra("manual", true)).setup().get();
+        Activity add = Robolectric.buildActivity(LocationGPS_.class).setup().get();
+        ((TextView) add.findViewById(R.id.edtLat)).setText("47.6");
+        ((TextView) add.findViewById(R.id.edtLng)).setText("-52.7");
+        ((TextView) add.findViewById(R.id.edtCountryEn)).setText("Canada");
+        ((TextView) add.findViewById(R.id.edtCityEnglish)).setText("Newtown");
+        ((Spinner) add.findViewById(R.id.spnTimeZone)).setSelection(17); // -3:30
+        add.findViewById(R.id.btnAdd).performClick();
+        ((TextView) a.findViewById(R.id.edtSerach)).setText("Newt");
+        a.findViewById(R.id.btnSearch).performClick();
+        ListView list = a.findViewById(R.id.lstLocations);
+        for (int i = 0; i < 50 && list.getAdapter() == null; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        list.getAdapter().getView(0, null, list).findViewById(R.id.rlContainer).performClick();
+        assertEquals(-3.5f, p.getFloat("timeZone"), 0f);
     }
 
     @Test
