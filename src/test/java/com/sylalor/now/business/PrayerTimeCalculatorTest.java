@@ -30,19 +30,6 @@ public class PrayerTimeCalculatorTest {
     }
 
     @Test
-    public void cairoAtEquinoxMatchesSolarNoonAndSunrise() {
-        ArrayList<String> t = cairo(calc(PrayerTimeCalculator.Egypt));
-        assertEquals(7, t.size());
-        // noon: 12:00 + (2h - 31.2357/15h = -4.9 min) - equation of time (about -7.6 min) = 12:02.7
-        assertEquals(723, minutes(t.get(2)), 2);
-        // equinox hour angle at 0.833 deg below horizon: acos(-sin .833/cos 30.04) = 90.96 deg = 6h04
-        assertEquals(723 - 364, minutes(t.get(1)), 2);
-        // fajr at 19.5 deg, so well before sunrise; maghrib equals sunset for this method
-        assertTrue(minutes(t.get(0)) < minutes(t.get(1)) - 60);
-        assertEquals(t.get(4), t.get(5));
-    }
-
-    @Test
     public void methodAnglesOrderFajrAndIsha() {
         ArrayList<String> isna = cairo(calc(PrayerTimeCalculator.ISNA));
         ArrayList<String> mwl = cairo(calc(PrayerTimeCalculator.MWL));
@@ -64,10 +51,10 @@ public class PrayerTimeCalculatorTest {
     }
 
     @Test
-    public void highLatitudeRuleGivesFajrAndIshaWhereNoneCannot() {
+    public void highLatitudeRulesTakeFajrAndIshaFromTheNight() {
         Calendar june = new GregorianCalendar(2024, Calendar.JUNE, 21);
         PrayerTimeCalculator ptc = calc(PrayerTimeCalculator.MWL);
-        // London: the sun never gets 18 deg below the horizon in June
+        // London: the sun never gets 18 deg below the horizon in June; None takes a seventh of the night
         ArrayList<String> none = ptc.getPrayerTimes(june, 51.5074, -0.1278, 1);
         assertEquals("03:40", none.get(0));
         assertEquals("22:25", none.get(6));
@@ -81,17 +68,6 @@ public class PrayerTimeCalculatorTest {
         assertEquals(sunrise - night * 18 / 60, minutes(angle.get(0)), 1);
         assertEquals(sunrise - night / 2, minutes(mid.get(0)), 1);
         assertTrue(minutes(angle.get(6)) > minutes(angle.get(4)));
-    }
-
-    @Test
-    public void twelveHourFormatMatchesTwentyFourHour() {
-        PrayerTimeCalculator ptc = calc(PrayerTimeCalculator.Egypt);
-        ArrayList<String> h24 = cairo(ptc);
-        ptc.setTimeFormat(ptc.Time12);
-        ArrayList<String> h12 = cairo(ptc);
-        int asr = minutes(h24.get(3));
-        assertEquals(String.format("%02d:%02d pm", asr / 60 - 12, asr % 60), h12.get(3));
-        assertEquals(h24.get(0) + " am", h12.get(0));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,6 +15,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,10 +41,14 @@ import com.sylalor.now.activities.SettingsWizard_;
 import com.sylalor.now.activities.Settings_;
 import com.sylalor.now.business.MuslimNowParameters;
 import com.sylalor.now.business.Music;
+import com.sylalor.now.business.SilenceUtil;
 import com.sylalor.now.business.PrayerTimeCalculator;
+import com.sylalor.now.model.AzanSettings;
 import com.sylalor.now.widgets.AppWidgetNextMuslimHorizontal;
 import com.sylalor.now.widgets.AppWidgetNextMuslimVertical;
 import com.sylalor.now.widgets.AppWidgetThree;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -88,14 +95,18 @@ public class PrayerScreensTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    static void asrAzanSounds() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.sylalor.now/" + R.raw.asrnow), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.sylalor.now/" + R.raw.mashary), new ShadowMediaPlayer.MediaInfo(200000, 0));
+    }
+
     @Test
     public void azanScreenShowsThePrayerAndTheCity() {
         p.setInt(1, "language");
         p.setString("Cairo", "cityName");
         p.setString("Egypt", "CountryName");
         TestDevice.online();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.sylalor.now/" + R.raw.asrnow), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.sylalor.now/" + R.raw.mashary), new ShadowMediaPlayer.MediaInfo(200000, 0));
+        asrAzanSounds();
         Activity a = Robolectric.buildActivity(AlarmPrayerTime.class,
                 new Intent(app, AlarmPrayerTime.class).putExtra("MuslimNowReceiverkey", 4)).setup().get();
         assertEquals(a.getString(R.string._asr_prayer), text(a.getWindow().getDecorView(), R.id.txtAzanTitle));
@@ -103,6 +114,33 @@ public class PrayerScreensTest {
         assertTrue(info, info.contains("Cairo") && info.contains("Egypt"));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(R.raw.mashary, shadowOf(Music.mp1).getSourceResId());
+    }
+
+    Intent alarmOf(String action) {
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms())
+            if (action.equals(shadowOf(a.operation).getSavedIntent().getAction())) return shadowOf(a.operation).getSavedIntent();
+        return null;
+    }
+
+    @Test
+    public void closingASilentAzanSilencesThePhoneLaterAndRingsAgainAfter() {
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
+        ArrayList<AzanSettings> s = p.getAzanSettings();
+        s.get(2).isSilentEnabled = true;
+        p.setAzanSettings(s);
+        p.setBoolean(true, "tglGeneralSilent");
+        TestDevice.online();
+        asrAzanSounds();
+        Activity a = Robolectric.buildActivity(AlarmPrayerTime.class,
+                new Intent(app, AlarmPrayerTime.class).putExtra("MuslimNowReceiverkey", 4)).setup().get();
+        a.findViewById(R.id.btnClose).performClick();
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        new MuslimNowReciever().onReceive(app, alarmOf("com.sylalor.now.business.ACTION_NOT_SILENT_AFTER_N_MINUTES"));
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        new MuslimNowReciever().onReceive(app, alarmOf(SilenceUtil.ACTION_NOT_SILENT));
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        assertEquals(app.getString(R.string.silenced_stop), PrayerAlarmsTest.notificationText());
     }
 
     @Test
