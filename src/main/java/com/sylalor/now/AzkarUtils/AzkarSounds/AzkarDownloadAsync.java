@@ -71,6 +71,8 @@ public class AzkarDownloadAsync extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... f_url) {
         int count;
+        InputStream input = null;
+        OutputStream output = null;
         Log.d("mediaURLLL", f_url[0]);
         try {
             URL url = new URL(f_url[0]);
@@ -82,11 +84,11 @@ public class AzkarDownloadAsync extends AsyncTask<String, String, String> {
             Log.d("lenghtOfFile", Long.toString(lenghtOfFile));
 
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream(),
+            input = new BufferedInputStream(url.openStream(),
                     8192);
 
             // Output stream
-            OutputStream output = new FileOutputStream(path);
+            output = new FileOutputStream(path);
 
             byte data[] = new byte[1024];
 
@@ -119,7 +121,10 @@ public class AzkarDownloadAsync extends AsyncTask<String, String, String> {
         } catch (Exception e) {
             // Any failure leaves the stored progress short of 100, so onPostExecute takes one of
             // its failure branches.
-            Log.e("Error: ", e.getMessage());
+            Log.e("Error: ", String.valueOf(e.getMessage()));
+        } finally {
+            try { if (output != null) output.close(); } catch (Exception e) { }
+            try { if (input != null) input.close(); } catch (Exception e) { }
         }
 
         return null;
@@ -132,7 +137,7 @@ public class AzkarDownloadAsync extends AsyncTask<String, String, String> {
         if (AzkarTempValues.soundsDownloadPresent.get(position) == false) {
             cancel(true);
             this.progress.setVisibility(View.INVISIBLE);
-            imageSoundDownload.setImageResource(R.drawable.azkar_stop_download);
+            imageSoundDownload.setImageResource(R.drawable.azkar_download);
             Log.d("downloaded", "failedddddddd");
 
         } else {
