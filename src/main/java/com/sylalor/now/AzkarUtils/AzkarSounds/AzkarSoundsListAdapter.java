@@ -67,7 +67,7 @@ public class AzkarSoundsListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View rowView;
+        final View rowView;
         LayoutInflater inflater = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // convertView is never reused. Every call inflates a new row and starts its own 100 ms
         // progress runnable.
@@ -93,6 +93,7 @@ public class AzkarSoundsListAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
+                    Azkar.tempPlayItem = position;
                     // Streaming starts 100 ms after the box is checked, and the online check runs
                     // at that moment, not at click time.
                     new Handler().postDelayed(new Runnable() {
@@ -116,7 +117,7 @@ public class AzkarSoundsListAdapter extends BaseAdapter {
                             }
                         }
                     }, 100);
-                } else {
+                } else if (Azkar.tempPlayItem == position) {
                     Azkar.tempPlayItem = allAzkarSounds.size();
                     Music.stop_1(con);
                     Music.stop_2(con);
@@ -132,6 +133,9 @@ public class AzkarSoundsListAdapter extends BaseAdapter {
         final Runnable updateProgressRunnable;
         updateProgressRunnable = new Runnable() {
             public void run() {
+                if (rowView.getParent() == null) {
+                    return;
+                }
                 //Update the UI
                 progressSoundDownload.setProgress(AzkarTempValues.soundsDownload.get(position));
                 if (AzkarTempValues.soundsDownloadPresent.get(position)) {
@@ -139,8 +143,8 @@ public class AzkarSoundsListAdapter extends BaseAdapter {
                 } else {
                     progressSoundDownload.setVisibility(View.INVISIBLE);
                 }
-                // The runnable posts itself again every 100 ms while progress is below 100. Only
-                // exactly 100 switches the icon to play and ends the loop.
+                // The runnable posts itself again every 100 ms while progress is below 100 and the
+                // row is in the list. Only exactly 100 switches the icon to play and ends the loop.
                 if (!(progressSoundDownload.getProgress() == 100)) {
                     updateProgressHandler.postDelayed(this, 100);
                 } else {
@@ -148,7 +152,7 @@ public class AzkarSoundsListAdapter extends BaseAdapter {
                     updateProgressHandler.removeCallbacks(this);
                 }
                 // Syncs the checkbox with Azkar.tempPlayItem on every tick. setChecked fires the
-                // listener only when the state changes, so a flip here starts or stops streaming.
+                // listener only when the state changes, so a flip here can start or stop streaming.
                 if (Azkar.tempPlayItem == position) {
                     imageSoundStream.setChecked(true);
                 } else {
