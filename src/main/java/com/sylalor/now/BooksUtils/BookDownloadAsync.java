@@ -17,8 +17,10 @@ import com.sylalor.now.model.MuslimNow_Books;
 import com.sylalor.now.model.MuslimNow_BooksLocal;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
@@ -60,12 +62,14 @@ public class BookDownloadAsync extends AsyncTask<String, Integer, Boolean> {
     @Override
     protected Boolean doInBackground(String... f_url) {
         long total = 0;
+        InputStream input = null;
+        OutputStream output = null;
         try {
             URLConnection connection = new URL(f_url[0]).openConnection();
             connection.connect();
             long length = book.getFileSize() > 0 ? book.getFileSize() : connection.getContentLength();
-            InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
-            OutputStream output = new FileOutputStream(path);
+            input = new BufferedInputStream(connection.getInputStream(), 8192);
+            output = new FileOutputStream(path);
             byte[] data = new byte[1024];
             int count;
             while ((count = input.read(data)) != -1) {
@@ -84,8 +88,19 @@ public class BookDownloadAsync extends AsyncTask<String, Integer, Boolean> {
         } catch (Exception e) {
             Log.e("BookDownloadAsync", String.valueOf(e.getMessage()));
             return false;
+        } finally {
+            closeQuietly(output);
+            closeQuietly(input);
         }
         return BooksTempValues.downloadPresent.get(book.getObjectId()) && total > 0;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     @Override
