@@ -1,5 +1,6 @@
 package com.sylalor.now.BooksUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -8,8 +9,8 @@ import java.util.Map;
  * (setting it false stops the download).
  */
 public class BooksTempValues {
-    public static Map<String, Integer> downloadProgress = new HashMap<>();
-    public static Map<String, Boolean> downloadPresent = new HashMap<>();
+    public static Map<String, Integer> downloadProgress = Collections.synchronizedMap(new HashMap<>());
+    public static Map<String, Boolean> downloadPresent = Collections.synchronizedMap(new HashMap<>());
     // True after a download finished, so the "my library" tab reloads.
     public static boolean offlineUpdate = false;
 }
