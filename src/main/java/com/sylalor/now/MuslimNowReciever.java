@@ -438,26 +438,19 @@ public class MuslimNowReciever extends WakefulBroadcastReceiver {
                     Music.isSettingVolumeNow = false;
                     Music.stop_1(context);
 
-                    if (isMyServiceRunning(AlarmPrayerTime.class)) {
-
-                        Intent callingActivityIntent = new Intent(context, AlarmPrayerTime.class).putExtra("justExitIfVisible", true);
-                        callingActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
-                                Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        context.startService(callingActivityIntent);
-                    }
+                    // Ask the alarm screen, if it is alive, to close itself
+                    Intent closeIntent = new Intent("com.AppRocks.now.prayer.activities.RECEIVE_Destroy");
+                    closeIntent.putExtra("killapp", true);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(closeIntent);
                 }
                 if (Music.mp2 != null && Music.mp2.isPlaying() && !Music.isSettingVolumeNow) {
                     Music.isSettingVolumeNow = false;
                     Music.stop_2(context);
 
-
-                    if (isMyServiceRunning(AlarmPrayerTime.class)) {
-
-                        Intent callingActivityIntent = new Intent(context, AlarmPrayerTime.class).putExtra("justExitIfVisible", true);
-                        callingActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
-                                Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        context.startService(callingActivityIntent);
-                    }
+                    // Ask the alarm screen, if it is alive, to close itself
+                    Intent closeIntent = new Intent("com.AppRocks.now.prayer.activities.RECEIVE_Destroy");
+                    closeIntent.putExtra("killapp", true);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(closeIntent);
                 }
             }
 

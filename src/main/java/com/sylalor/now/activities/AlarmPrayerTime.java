@@ -3,8 +3,10 @@ package com.sylalor.now.activities;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
@@ -39,6 +41,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.MediaView;
@@ -70,6 +73,15 @@ public class AlarmPrayerTime extends Activity implements SensorEventListener
     private NotificationManager mNotificationManager;
     private SensorManager mSensorManager;
     private Sensor mSensor;
+    // The receiver and Madfa3Screen ask an open alarm screen to close with this local broadcast.
+    private BroadcastReceiver killReceiver = new BroadcastReceiver()
+    {
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            finish();
+        }
+    };
     RelativeLayout rlAzanInfo, rlUperAd;
     ImageView imClose, imLowerAd;
     LinearLayout llSettings;
@@ -145,6 +157,7 @@ public class AlarmPrayerTime extends Activity implements SensorEventListener
         parameters = new MuslimNowParameters(AlarmPrayerTime.this);
         // Needs parameters, so it must stay after the line above.
         registerFlipSensor();
+        LocalBroadcastManager.getInstance(this).registerReceiver(killReceiver, new IntentFilter("com.AppRocks.now.prayer.activities.RECEIVE_Destroy"));
         // Language index 0 selects the Arabic names, fonts and layouts throughout this class.
         UTils.changeLocale(this, getResources().getStringArray(R.array.languages_tag)[parameters.getInt("language", 0)]);
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
@@ -347,6 +360,7 @@ public class AlarmPrayerTime extends Activity implements SensorEventListener
     @Override
     protected void onDestroy()
     {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(killReceiver);
         // The ad is requested before teardown. The notification is cancelled with the same myID
         // used when it was posted.
         callShowAds();

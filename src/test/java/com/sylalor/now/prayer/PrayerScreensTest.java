@@ -144,6 +144,19 @@ public class PrayerScreensTest {
     }
 
     @Test
+    public void volumeKeyClosesTheAzanScreenLeftInTheBackground() {
+        p.setBoolean(true, "tglVoulmeButtonToMute");
+        TestDevice.online();
+        asrAzanSounds();
+        Activity a = Robolectric.buildActivity(AlarmPrayerTime.class,
+                new Intent(app, AlarmPrayerTime.class).putExtra("MuslimNowReceiverkey", 4)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        new MuslimNowReciever().onReceive(app, new Intent("android.media.VOLUME_CHANGED_ACTION"));
+        idle();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void ongoingNotificationShowsTheNextPrayer() {
         p.setBoolean(true, "notificationService");
         PrayerAlarmsTest.prayerIn(3, 90); // asr in an hour and a half
