@@ -350,6 +350,7 @@ public class LocationDB {
         if(cursor != null) {
             if(cursor.getCount() > 0) {
                 cursor.close();
+                db.close();
                 return true;
             }
              cursor.close();
