@@ -41,8 +41,8 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
 			}
 			catch (Exception e) {
 				
-				// One retry of the same steps. A second failure is only logged, and the
-				// constructor still returns normally.
+				// One retry of the same steps. A second failure is logged and the incomplete
+				// database file is removed, and the constructor still returns normally.
 				try {
 					this.getReadableDatabase();
 					this.close();
@@ -51,6 +51,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
 				}
 				catch (Exception ee) {
 					ee.printStackTrace();
+					mContext.deleteDatabase("quran_now.sqlite");
 				}
 				e.printStackTrace();
 				
