@@ -232,13 +232,19 @@ public class QuranView extends FragmentActivity {
                     }
             }
         });
-        // The fragment is added only on a fresh start. On recreation the fragment manager restores
-        // the tagged fragment itself, and cFrgment is not assigned here.
+        // The fragment is added on a fresh start. On recreation a new fragment replaces the tagged
+        // one that the fragment manager restored, so cFrgment is always assigned here.
         if (savedInstanceState==null){
             cFrgment=new CountriesFragment(context, addSuraInfo(db.getArAyaat(postion)),
                     db.getTrAyaat(postion,trTableName),0);
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, cFrgment, TAG_COUNTRIES_FRAGMENT)
+                    .commit();
+        } else {
+            cFrgment=new CountriesFragment(context, addSuraInfo(db.getArAyaat(postion)),
+                    db.getTrAyaat(postion,trTableName),0);
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, cFrgment, TAG_COUNTRIES_FRAGMENT)
                     .commit();
         }
         getViews();
@@ -629,6 +635,7 @@ public class QuranView extends FragmentActivity {
                                 // The background task fills the new table. The fragment is rebuilt
                                 // on the UI thread when it finishes.
                                 new AsyncTask<Void, Void, Void>() {
+                                    boolean failed = false;
                                     @Override
                                     protected void onPreExecute() {
                                         pd=new ProgressDialog(context);
@@ -645,11 +652,12 @@ public class QuranView extends FragmentActivity {
                                     protected Void doInBackground(Void... params) {
                                         // populate table
                                         try {
-                                            // An IOException is only printed. onPostExecute still
-                                            // runs and rebuilds the fragment from this table.
+                                            // An IOException is recorded so that onPostExecute
+                                            // keeps the previous table instead of this one.
                                             db.addNewTable(tableName);
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            failed = true;
                                         }
                                         return null;
                                     }
@@ -659,6 +667,11 @@ public class QuranView extends FragmentActivity {
                                                 // The rebuild happens only while pd is set. pd is
                                                 // assigned in onPreExecute.
                                                 if (pd!=null) {
+                                                    if (failed) {
+                                                        trTableName = pref.getString("translation langauge","EN_Quran");
+                                                        pd.dismiss();
+                                                        return;
+                                                    }
                                                     cFrgment.mAdapter.holder.trTextView.setVisibility(View.VISIBLE);
                                                     pref.setString(tableName, "translation langauge");
                                                     cFrgment = new CountriesFragment(context, addSuraInfo(db.getArAyaat(postion)),
@@ -672,9 +685,8 @@ public class QuranView extends FragmentActivity {
                                 }.execute((Void[]) null);
 
 
-                                // The table name is saved right after the task starts, before the
-                                // download has finished.
-                                pref.setString(tableName, "translation langauge");
+                                // The table name is saved in onPostExecute, once the download has
+                                // finished.
                             }
                         }
                     }

@@ -93,6 +93,14 @@ public class QuranReaderTest {
     }
 
     @Test
+    public void rotationKeepsTheSuraOnScreen() {
+        ActivityController<QuranView> c = Robolectric.buildActivity(QuranView.class, new Intent(app, QuranView.class)
+                .putExtra("surah", 112).putExtra("surahPostion", 0)).setup();
+        c.recreate();
+        assertEquals("مِنْ شَرِّ مَا خَلَقَ", row(c.get(), 3, R.id.ayah_text1));
+    }
+
+    @Test
     public void longPressBookmarksTheAyahAndBookmarksTabListsIt() {
         QuranView v = open(112, 0);
         row(v, 3, R.id.ayah_text1);
