@@ -103,6 +103,7 @@ public class SettingActivity extends Activity
 		// getViews runs on every resume and rebinds every adapter and listener. The saved values
 		// below are restored after the listeners are attached, so restoring them fires those
 		// listeners.
+		firstLanguageInflation = true;
 		getViews();
 
 		arabic_chapters.setChecked(pref.getBoolean("arabic_chapter", true));
@@ -316,10 +317,11 @@ public class SettingActivity extends Activity
 						pref.setString(tableName, "translation langauge");
 					} else {
 
-						// A non-cancelable dialog covers the download. An IOException is only
-						// printed, and the dialog is still dismissed.
+						// A non-cancelable dialog covers the download. The dialog is dismissed
+						// whether or not the download succeeds.
 						new AsyncTask<Void, Void, Void>() {
 							public ProgressDialog pd;
+							private boolean failed;
 
 							@Override
 							protected void onPreExecute() {
@@ -339,6 +341,7 @@ public class SettingActivity extends Activity
 									db.addNewTable(tableName);
 								} catch (IOException e) {
 									e.printStackTrace();
+									failed = true;
 								}
 								return null;
 							}
@@ -348,11 +351,16 @@ public class SettingActivity extends Activity
 								if (pd != null) {
 									pd.dismiss();
 								}
+								// The name is saved only once the download has succeeded.
+								if (failed) {
+									Toast.makeText(getApplicationContext(),
+											R.string.failedDownloading, Toast.LENGTH_SHORT)
+											.show();
+								} else {
+									pref.setString(tableName, "translation langauge");
+								}
 							}
 						}.execute();
-
-						// The name is saved as soon as the task starts, not when it finishes.
-						pref.setString(tableName, "translation langauge");
 
 					}
 
