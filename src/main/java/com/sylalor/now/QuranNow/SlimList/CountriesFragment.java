@@ -24,6 +24,9 @@ public class CountriesFragment extends Fragment {
     private int ayahToScroll;
     private int headerMode;
 
+    public CountriesFragment() {
+    }
+
     public CountriesFragment(Context context, Ayah[] arAyaat, Ayah[] trAyaat, int ayahToScroll) {
         mAdapter = new CountriesAdapter(context, arAyaat, trAyaat);
         this.ayahToScroll = ayahToScroll;
