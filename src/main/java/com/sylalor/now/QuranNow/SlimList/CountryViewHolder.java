@@ -161,8 +161,10 @@ public class CountryViewHolder extends RecyclerView.ViewHolder implements View.O
 
                     bismillahText.setText(R.string.bismillah);
                     bismillahText.setTypeface(customFontTypeface);
-                } else
+                } else {
+                    bismillahLayout.setVisibility(View.GONE);
                     mTextView.setText(title);
+                }
             } else {
                 if (bismillahLayout.getVisibility() == View.VISIBLE) {
                     bismillahLayout.setVisibility(View.GONE);
