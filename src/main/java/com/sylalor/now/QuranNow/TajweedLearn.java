@@ -97,6 +97,7 @@ public class TajweedLearn extends Activity{
 			tajweedData[i].headerColor = headerColors[i];
 			tajweedData[i].soundId = soundIds.getResourceId(i, -1);
 		}	
+		soundIds.recycle();
 	}
 	/**
 	 * Rows are reused through a ViewHolder stored as the view's tag. Both branches of getView
