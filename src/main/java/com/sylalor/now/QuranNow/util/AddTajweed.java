@@ -87,9 +87,9 @@ public class AddTajweed {
             }
         }
 
-        if (txt.contains("نُّ" + "ُ")) {
-            if (checkIgham("نُّ" + "ُ", original)) {
-                txt = txt.replaceAll("نُّ" + "ُ", "<font color='" + color + "'>" + "نُّ" + "ُ" + "</font>");
+        if (txt.contains("نّ" + "ُ")) {
+            if (checkIgham("نّ" + "ُ", original)) {
+                txt = txt.replaceAll("نّ" + "ُ", "<font color='" + color + "'>" + "نّ" + "ُ" + "</font>");
             }
         }
 
@@ -117,6 +117,14 @@ public class AddTajweed {
      */
     private boolean checkIgham(String by, String txt) {
         return !txt.contains(by + "</font>");
+    }
+
+    /**
+     * Returns the index just past a span that starts at start and wraps one preceding char and
+     * pattern in font tags of the given color.
+     */
+    private int spanEnd(int start, String color, String pattern) {
+        return start + ("<font color='" + color + "'>").length() + 1 + pattern.length() + "</font>".length();
     }
 
     public String addQalqala(String txt) {
@@ -170,12 +178,12 @@ public class AddTajweed {
 
         // Tanween forms must stay the last 154 entries of fchar. The colored span starts one char
         // before the form, so the letter carrying it is inside the tag. t1 is taken from the first
-        // occurrence of fchar[i] alone, and if that is at index 0, charAt(-1) throws
+        // occurrence of fchar[i] + temp[t], and if that is at index 0, charAt(-1) throws
         // StringIndexOutOfBoundsException.
         for (int i = fchar.length - 154; i < fchar.length; i++) {
             for (int t = 0; t < temp.length; t++) {
                 if (txt.contains(fchar[i] + temp[t])) {
-                    int t1 = txt.indexOf(fchar[i]) - 1;
+                    int t1 = txt.indexOf(fchar[i] + temp[t]) - 1;
                     txt = txt.replaceAll(txt.charAt(t1) + fchar[i] + temp[t], "<font color='" + color + "'>" + txt.charAt(t1) + fchar[i] + temp[t] + "</font>");
                 }
 
@@ -234,21 +242,25 @@ public class AddTajweed {
                     txt = txt.replaceAll(txt.charAt(t1) + fchar[i] + " " + tari[t], "<font color='" + color + "'>"
                             + txt.charAt(t1) + fchar[i] + " " + tari[t] + "</font>");
 
-                    // Skips the preceding char, the tanween form, the space and the following
-                    // letter. For example, with fchar[i] = "ًا" (2 chars) and tari[t] = "ن" (1
-                    // char), this is t1 + 1 + 2 + 1 + 1 = t1 + 5.
-                    String kt = txt.substring(t1 + 1 + fchar[i].length() + 1 + tari[t].length());
+                    // Skips the opening tag, the preceding char, the tanween form, the space, the
+                    // following letter and the closing tag, so kt starts just after the new span.
+                    String kt = txt.substring(spanEnd(t1, color, fchar[i] + " " + tari[t]));
                     while (kt.contains(fchar[i] + " " + tari[t])) {
                         t1 = kt.indexOf(fchar[i] + " " + tari[t]) - 1;
                         // kt is cut from the end of txt, so index t1 in kt maps to t1 +
                         // (txt.length() - kt.length()) in txt when both are aligned at their ends.
+                        int p = t1 + (txt.length() - kt.length());
+                        if (kt.startsWith("</font>", t1 + 1 + fchar[i].length() + 1 + tari[t].length())) {
+                            kt = kt.substring(t1 + 1 + fchar[i].length() + 1 + tari[t].length());
+                            continue;
+                        }
                         txt = txt.replaceAll(txt.charAt(t1 + (txt.length() - kt.length())) + fchar[i] + " " + tari[t],
                                 "<font color='" + color + "'>"
                                         + txt.charAt(t1 + (txt.length() - kt.length())) +
                                         fchar[i] + " " + tari[t] + "</font>");
 
-                        // Same sum minus one. In the example above, that is t1 + 4 into kt.
-                        kt = kt.substring(t1 + 1 + fchar[i].length() + 1 + tari[t].length() - 1);
+                        // Taken again from txt, so kt stays a suffix of it and starts after the new span.
+                        kt = txt.substring(spanEnd(p, color, fchar[i] + " " + tari[t]));
                     }
                 }
             }
@@ -279,7 +291,7 @@ public class AddTajweed {
      */
     public String addIdghamWithOutGhunah(String txt) {
         String color = cont.getString(R.string.idgham_without_color);
-        String[] tari = {"لُّ", "لِّ", "لِّّ", "لُ", "لَ", "لِ", "ل",
+        String[] tari = {"لُّ", "لَّ", "لِّ", "لِّّ", "لُ", "لَ", "لِ", "ل",
                 "رُّ", "رَّ", "رِّ", "رُ", "رَ", "رِ", "ر"};
 
         for (int i = 0; i < fchar.length - 154; i++) {
@@ -297,15 +309,20 @@ public class AddTajweed {
                     txt = txt.replaceAll(txt.charAt(t1) + fchar[i] + " " + tari[t], "<font color='" + color + "'>"
                             + txt.charAt(t1) + fchar[i] + " " + tari[t] + "</font>");
 
-                    String kt = txt.substring(t1 + 1 + fchar[i].length() + 1 + tari[t].length());
+                    String kt = txt.substring(spanEnd(t1, color, fchar[i] + " " + tari[t]));
                     while (kt.contains(fchar[i] + " " + tari[t])) {
                         t1 = kt.indexOf(fchar[i] + " " + tari[t]) - 1;
+                        int p = t1 + (txt.length() - kt.length());
+                        if (kt.startsWith("</font>", t1 + 1 + fchar[i].length() + 1 + tari[t].length())) {
+                            kt = kt.substring(t1 + 1 + fchar[i].length() + 1 + tari[t].length());
+                            continue;
+                        }
                         txt = txt.replaceAll(txt.charAt(t1 + (txt.length() - kt.length())) + fchar[i] + " " + tari[t],
                                 "<font color='" + color + "'>"
                                         + txt.charAt(t1 + (txt.length() - kt.length())) +
                                         fchar[i] + " " + tari[t] + "</font>");
 
-                        kt = kt.substring(t1 + 1 + fchar[i].length() + 1 + tari[t].length() - 1);
+                        kt = txt.substring(spanEnd(p, color, fchar[i] + " " + tari[t]));
                     }
                 }
             }
@@ -326,15 +343,20 @@ public class AddTajweed {
                     int t1 = txt.indexOf(fchar[i] + " " + were[t]) - 1;
                     txt = txt.replaceAll(txt.charAt(t1) + fchar[i] + " " + were[t], "<font color='" + color + "'>" + txt.charAt(t1) + fchar[i] + " " + were[t] + "</font>");
 
-                    String kt = txt.substring(t1 + 1 + fchar[i].length() + 1 + were[t].length());
+                    String kt = txt.substring(spanEnd(t1, color, fchar[i] + " " + were[t]));
                     while (kt.contains(fchar[i] + " " + were[t])) {
                         t1 = kt.indexOf(fchar[i] + " " + were[t]) - 1;
+                        int p = t1 + (txt.length() - kt.length());
+                        if (kt.startsWith("</font>", t1 + 1 + fchar[i].length() + 1 + were[t].length())) {
+                            kt = kt.substring(t1 + 1 + fchar[i].length() + 1 + were[t].length());
+                            continue;
+                        }
                         txt = txt.replaceAll(txt.charAt(t1 + (txt.length() - kt.length())) + fchar[i] + " " + were[t],
                                 "<font color='" + color + "'>"
                                         + txt.charAt(t1 + (txt.length() - kt.length())) +
                                         fchar[i] + " " + were[t] + "</font>");
 
-                        kt = kt.substring(t1 + 1 + fchar[i].length() + 1 + were[t].length() - 1);
+                        kt = txt.substring(spanEnd(p, color, fchar[i] + " " + were[t]));
                     }
                 }
             }
@@ -362,6 +384,8 @@ public class AddTajweed {
         String text1 = "";
 
         for (int i = 0; i < 8; i++) {
+            f = "";
+            text1 = "";
             if (text.contains(needle[i])) {
                 // Skipped when the needle's first occurrence is the final char, because no letter
                 // follows it.
