@@ -16,7 +16,9 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -52,12 +54,14 @@ public class QuranDownloadAsync extends AsyncTask<String, String, String> {
     @Override protected String doInBackground(String... f_url) {
         Log.d("mediaURLLL", f_url[0]);
         int count;
+        InputStream input = null;
+        OutputStream output = null;
         try { URL url = new URL(f_url[0]);
             URLConnection conection = url.openConnection(); conection.connect();
             // the expected file length is passed in by the caller
             long lenghtOfFile = fileSize; Log.d("lenghtOfFile", Long.toString(lenghtOfFile)); // input stream to read file - with 8k buffer
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
-            OutputStream output = new FileOutputStream(path);
+            input = new BufferedInputStream(url.openStream(), 8192);
+            output = new FileOutputStream(path);
             byte data[] = new byte[1024];
             long total = 0;
             while ((count = input.read(data)) != -1) {
@@ -70,8 +74,13 @@ public class QuranDownloadAsync extends AsyncTask<String, String, String> {
             }
             // flushing output
             output.flush(); // closing streams
-            output.close(); input.close(); } catch (Exception e) { Log.e("Error: ", e.getMessage()); }
+            output.close(); input.close(); } catch (Exception e) { Log.e("Error: ", String.valueOf(e.getMessage())); return "failed"; }
+        finally { closeQuietly(output); closeQuietly(input); }
         return null;
+    }
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try { c.close(); } catch (IOException ignored) { }
     }
     /** * Updating progress bar * */
     @Override protected void onProgressUpdate(String... progress) {
@@ -85,7 +94,7 @@ public class QuranDownloadAsync extends AsyncTask<String, String, String> {
         } }
     /** * After completing background task * **/
     @Override protected void onPostExecute(String file_url) {
-        if(TempValues.QuranDBprogress ==100){ Log.d("downloaded", path);
+        if(file_url == null && TempValues.QuranDBprogress ==100){ Log.d("downloaded", path);
             incrementCount("QuranNowDatabaseZip");
             QuranExtractAsync task = new QuranExtractAsync(context, path, extractPath,fileSize,fileVersion);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
