@@ -55,6 +55,10 @@ public class QuranExtractAsync extends AsyncTask<String, String, String> {
         }
 
         else{
+            TempValues.QuranDBdownloading=false;
+            TempValues.QuranDBExtracting=false;
+            TempValues.QuranDBprogress=0;
+            new File(path).delete();
             ((MainScreen)context).noSpaceToast();
         }
 
