@@ -97,11 +97,14 @@ public class ServicePrayerNotification extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(TAG, "Monitor started");
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         try {
             intilizeNotificaion();
-            mNotificationManager.notify(myID, notification);
-            startForeground(myID, notification);
+            mNotificationManager.notify(myID, mBuilder.build());
+            startForeground(myID, mBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,6 +113,7 @@ public class ServicePrayerNotification extends Service {
         // instead of after the full period.
         timer.schedule(mtask, 1000, SERVICE_TASK_REPEAT_MILI);
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
+        localBroadcastManager.unregisterReceiver(killReceiver);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(RECEIVE_UPDATE_NOTIFICATION);
         localBroadcastManager.registerReceiver(killReceiver, intentFilter);
@@ -187,7 +191,7 @@ public class ServicePrayerNotification extends Service {
     class MyTask extends TimerTask {
 
         @Override
-        public void run() {
+        public synchronized void run() {
             try {
                 UTils.updateWidgetsHIfShift(ServicePrayerNotification.this);
                 UTils.updateWidgetsVIfShift(ServicePrayerNotification.this);
