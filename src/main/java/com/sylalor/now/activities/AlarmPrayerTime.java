@@ -365,7 +365,10 @@ public class AlarmPrayerTime extends Activity implements SensorEventListener
         // used when it was posted.
         callShowAds();
         super.onDestroy();
-        mNotificationManager.cancel(myID);
+        if (mNotificationManager != null)
+            mNotificationManager.cancel(myID);
+        if (mSensorManager != null)
+            mSensorManager.unregisterListener(this);
         if (parameters.getBoolean("notificationService", false))
         {
             startService(new Intent(this, ServicePrayerNotification.class));
@@ -1062,15 +1065,17 @@ public class AlarmPrayerTime extends Activity implements SensorEventListener
     }
 
     /**
-     * Calendar.HOUR is the 12-hour field, so 14:30 reads "02:30". Only the hour is padded to two
-     * digits.
+     * Calendar.HOUR is the 12-hour field, so 14:30 reads "02:30". The hour and minute are padded to
+     * two digits, and hour 0 reads 12.
      */
     private String getCurrentTime()
     {
 
-        String string = Calendar.getInstance().get(Calendar.HOUR) < 10 ? "0" + Calendar.getInstance().get(Calendar.HOUR) : Integer.toString(Calendar
-                .getInstance().get(Calendar.HOUR));
-        string += ":" + Integer.toString(Calendar.getInstance().get(Calendar.MINUTE));
+        Calendar now = Calendar.getInstance();
+        int hour = now.get(Calendar.HOUR) == 0 ? 12 : now.get(Calendar.HOUR);
+        int minute = now.get(Calendar.MINUTE);
+        String string = hour < 10 ? "0" + hour : Integer.toString(hour);
+        string += ":" + (minute < 10 ? "0" + minute : Integer.toString(minute));
 
         return string;
     }
