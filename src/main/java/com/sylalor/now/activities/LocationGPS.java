@@ -56,6 +56,7 @@ public class LocationGPS extends Activity {
 	LocationDB db;
 	MuslimNowApp app;
 	ProgressDialog progress;
+	boolean permissionDenied;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +93,9 @@ public class LocationGPS extends Activity {
 	}
 	@Override
 	protected void onResume() {
-		searchGPS();
+		if (!permissionDenied) {
+			searchGPS();
+		}
 		// The raw offset leaves out daylight saving.
 		long mGMTOffset = TimeZone.getDefault().getRawOffset();
 		float gmtOffset = mGMTOffset / 1000.0f / 60 / 60;
@@ -108,6 +111,8 @@ public class LocationGPS extends Activity {
 		// The progress dialog is created in afterViews. Dismissing it here keeps it from staying
 		// up after the activity leaves the screen.
 		progress.dismiss();
+		mLocationManagerGPS.removeUpdates(mLocationListener);
+		mLocationManagerNetwork.removeUpdates(mLocationListener);
 		super.onStop();
 	}
 
@@ -132,8 +137,13 @@ public class LocationGPS extends Activity {
 			try {
 				// Updates arrive at most once a second with no minimum distance. Whichever
 				// provider reports first wins.
-				mLocationManagerNetwork.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0,
-						mLocationListener);
+				try {
+					mLocationManagerNetwork.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0,
+							mLocationListener);
+				} catch (Exception e) {
+					e.printStackTrace();
+					app.reportException(e);
+				}
 				mLocationManagerGPS.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, mLocationListener);
 			} catch (Exception e) {
 				Toast.makeText(this, R.string.gps_error_, Toast.LENGTH_SHORT).show();
@@ -300,8 +310,10 @@ public class LocationGPS extends Activity {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    permissionDenied = false;
                     searchGPS();
                 } else {
+                    permissionDenied = true;
                     // On denial the user can ask again or leave the screen.
                     UTils.show2OptionsDialoge(this, getString(R.string.needPermission), new DialogInterface.OnClickListener() {
                         @Override
