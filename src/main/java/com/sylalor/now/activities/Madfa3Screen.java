@@ -130,9 +130,10 @@ public class Madfa3Screen extends Activity {
         defaultPath = p.getString(keyPrefix + "DefaultPath");
         Random random = new Random();
         randomIntImg = random.nextInt(madfa3Images.size());
-        // Index 0 is never chosen at random; a stored "Madfa3_Tone_Position" of 0 means "use the
-        // random pick", any other value selects that sound index directly.
-        while (randomIntSound == 0)
+        // Index 0 is never chosen at random unless it is the only sound; a stored
+        // "Madfa3_Tone_Position" of 0 means "use the random pick", any other value selects that
+        // sound index directly.
+        while (randomIntSound == 0 && madfa3Sounds.size() > 1)
             randomIntSound = random.nextInt(madfa3Sounds.size());
 
         // The sound path inserts its own "/" after defaultPath, but the image path does not, so
