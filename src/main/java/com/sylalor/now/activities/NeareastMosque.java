@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -76,6 +77,7 @@ public class NeareastMosque extends FragmentActivity {
      * and the click handler read this exact instance.
      */
     List<NearestListModel> nearbyResult = new ArrayList<>();
+    RequestQueue rQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -275,11 +277,12 @@ public class NeareastMosque extends FragmentActivity {
                             // Getting JSON Array from the response
                             JSONObject parent=new JSONObject(response);
                             JSONArray array = parent.getJSONArray("results");
-                            // An empty result hides the spinner and shows a toast. The list is not
+                            // An empty result hides the spinner and shows a toast. The empty list is
                             // re-bound here.
                             if(array.length()==0){
                                 progressBar.setVisibility(View.GONE);
                                 Toast.makeText(NeareastMosque.this,getResources().getString(R.string.noNearestMosques),Toast.LENGTH_LONG).show();
+                                listMosquesIntial();
                             }else {
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject jsonObject = array.getJSONObject(i);
@@ -308,13 +311,30 @@ public class NeareastMosque extends FragmentActivity {
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(NeareastMosque.this, R.string.noInternet,Toast.LENGTH_SHORT).show();
                     }
                 });
 
-        RequestQueue rQueue = Volley.newRequestQueue(NeareastMosque.this);
+        if(rQueue==null) {
+            rQueue = Volley.newRequestQueue(NeareastMosque.this);
+        }
+        rQueue.cancelAll(TAG);
+        myRequest.setTag(TAG);
         rQueue.add(myRequest);
 }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(rQueue!=null){
+            rQueue.cancelAll(TAG);
+            rQueue.stop();
+        }
+        if(gps!=null){
+            ((LocationManager)getSystemService(LOCATION_SERVICE)).removeUpdates(gps);
+        }
+    }
 
     public void listMosquesIntial(){
         progressBar.setVisibility(View.GONE);
