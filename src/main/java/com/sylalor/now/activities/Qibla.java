@@ -127,7 +127,7 @@ public class Qibla extends Activity {
     }
 
     /**
-     * Fonts follow the same language rule as changeLocaleFonts. The button hides the dialog.
+     * Fonts follow the same language rule as changeLocaleFonts. The button dismisses the dialog.
      */
     @Click(R.id.magTV)
     public void magbeticFeild(){
@@ -142,7 +142,7 @@ public class Qibla extends Activity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.hide();
+                dialog.dismiss();
             }
         });
         Typeface typeface;
@@ -172,7 +172,7 @@ public class Qibla extends Activity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.hide();
+                dialog.dismiss();
             }
         });
         Typeface typeface;
