@@ -243,6 +243,7 @@ int ON_DO_NOT_DISTURB_CALLBACK_CODE = 10;
    // it.
    if (!((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).isNotificationPolicyAccessGranted()) {
     tglGeneralSilent.setChecked(false);
+    parameters.setBoolean(false, "tglGeneralSilent");
    }
   } 
  }
