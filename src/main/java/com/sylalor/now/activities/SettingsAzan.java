@@ -143,7 +143,7 @@ public class SettingsAzan extends FragmentActivity {
                 // below.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     /* here we can create folder now for external storage*/
-                    directorySoundsExternal.mkdir();
+                    directorySoundsExternal.mkdirs();
                 } else {
                     // permission denied
                     UTils.show2OptionsDialoge(this,getString(R.string.needPermissionStorage),
@@ -614,6 +614,7 @@ public class SettingsAzan extends FragmentActivity {
             public void onClick(DialogInterface dialog, int which) {
                /*adding data to the setting class*/
                 azanSettings.get(tabHost.getCurrentTab()).shiftValue=sk.getProgress()-60;
+                p.setAzanSettings(azanSettings);
             }
         });
         dialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -663,7 +664,9 @@ public class SettingsAzan extends FragmentActivity {
         // The settings are read back from the views and stored before the offline list is saved
         // under "azanList".
         saveSettings();
-        saveListAzans(allSoundsAzanOffline,"azanList",false);
+        if(!allSoundsAzanOffline.isEmpty()) {
+            saveListAzans(allSoundsAzanOffline,"azanList",false);
+        }
         if(playAzanSound){
             Music.stop_1(this);
         }
@@ -800,8 +803,8 @@ public class SettingsAzan extends FragmentActivity {
                                         getArraysToList(fagr_afasy_2010), (long) -1, (long) 2697089, -1));
 
 
-                        // Two download state entries at the front line up with the two built-in
-                        // items inserted above.
+                        // Two download state entries at the front stand for the two built-in
+                        // items inserted above until the reload below rebuilds the states.
                         soundsDownload.add(0, 0);
                         soundsDownload.add(1, 0);
                         soundsDownloadPresent.add(0, false);
@@ -826,7 +829,7 @@ public class SettingsAzan extends FragmentActivity {
 
     public   void callOffline(){
         // With nothing stored yet, the download lists are reset to the two entries for the
-        // built-in sounds before the default list is loaded and appended to them.
+        // built-in sounds before the default list is loaded, which rebuilds them per item.
         if(p.getString("azanList","").matches("")){
             soundsDownload.clear();
             soundsDownloadPresent.clear();
@@ -841,6 +844,9 @@ public class SettingsAzan extends FragmentActivity {
     }
 
     public void updateDialogUi(boolean isOnline){
+        if(azanSoundPlaylistDialog==null){
+            return;
+        }
         if(isOnline){
             Log.d("notify Dialog","online");
             azanSoundPlaylistDialog.notifyListOnline();
@@ -864,6 +870,8 @@ public class SettingsAzan extends FragmentActivity {
         allSoundsAzanOffline = gson.fromJson(azanOfflineJsonStringList, type);
         Log.d("azanJsonSize",Integer.toString(allSoundsAzanOffline.size()));
         /*download state entries for every item of the list*/
+        soundsDownload.clear();
+        soundsDownloadPresent.clear();
         for(int i=0;i<allSoundsAzanOffline.size();i++){
             soundsDownload.add(0);
             soundsDownloadPresent.add(false);
@@ -903,7 +911,7 @@ public class SettingsAzan extends FragmentActivity {
     public  void getListOfSoundsParseOrdering(){
         tempOffline2.clear();
     for(int i=0;i<allSoundsAzanOffline.size();i++){
-        for(int j=i+1;j<allSoundsAzanOffline.size();j++){
+        for(int j=i;j<allSoundsAzanOffline.size();j++){
             if(allSoundsAzanOffline.get(i).getDownloads()<0){
                 /*don't check the file here so no reorder is needed*/
                 tempOffline2.add(allSoundsAzanOffline.get(i));
