@@ -99,6 +99,15 @@ public class SettingsWizard extends FragmentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mLocationManagerGPS != null)
+            mLocationManagerGPS.removeUpdates(mLocationListener);
+        if (mLocationManagerNetwork != null)
+            mLocationManagerNetwork.removeUpdates(mLocationListener);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // page is static and outlives this activity, so it is reset to 0 before finishing. The
         // next launch then starts at the first page.
@@ -488,8 +497,13 @@ public class SettingsWizard extends FragmentActivity {
             progress.setMessage(getString(R.string.getting_location));
 
             try {
-                mLocationManagerNetwork.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
-                        1000, 0, mLocationListener);
+                try {
+                    mLocationManagerNetwork.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
+                            1000, 0, mLocationListener);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    app.reportException(e);
+                }
                 mLocationManagerGPS.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000,
                         0, mLocationListener);
             } catch (Exception ex) {
