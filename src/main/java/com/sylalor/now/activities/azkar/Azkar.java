@@ -132,6 +132,7 @@ public class Azkar extends FragmentActivity {
 				// explicitly.
 				Azkar.super.onBackPressed();
 				mediaPlayer.stop();
+				updateProgressHandler.removeCallbacks(UpdateTrackTime);
 			}
 		});
 
@@ -354,6 +355,7 @@ public class Azkar extends FragmentActivity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		mediaPlayer.stop();
+		updateProgressHandler.removeCallbacks(UpdateTrackTime);
 	}
 
 	/**
@@ -556,7 +558,11 @@ public class Azkar extends FragmentActivity {
                 
                 try {
 					FileInputStream is = new FileInputStream(mP3Path);
-					mediaPlayer.setDataSource(is.getFD());
+					try {
+						mediaPlayer.setDataSource(is.getFD());
+					} finally {
+						is.close();
+					}
 					mediaPlayer.prepare();
                     mediaPlayer.start();
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -583,9 +589,15 @@ public class Azkar extends FragmentActivity {
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 					app.reportException(e);
+					rlPlayer.setVisibility(View.GONE);
+					imagePlay.setVisibility(View.VISIBLE);
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
 					app.reportException(e);
+					rlPlayer.setVisibility(View.GONE);
+					imagePlay.setVisibility(View.VISIBLE);
+					return;
 				}
                 
                 playerProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
