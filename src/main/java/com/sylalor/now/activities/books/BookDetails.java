@@ -161,7 +161,7 @@ public class BookDetails extends Activity {
     //go back to the previous activity
     @Click
     void imBack() {
-        super.onBackPressed();
+        onBackPressed();
     }
 
     //---------------------------------------------------------------------------------------------------
@@ -253,7 +253,7 @@ public class BookDetails extends Activity {
                     UTils.show2OptionsDialoge(this, getString(R.string.needPermissionStorage), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            UTils.permissionGrant(BookDetails.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
+                            UTils.permissionGrant(BookDetails.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
                         }
                     }, new DialogInterface.OnClickListener() {
                         @Override
@@ -431,6 +431,8 @@ public class BookDetails extends Activity {
     //---------------------------------------------------------------------------------------------------
     //periodically updating progress bar or give a  download message
     private void updateDownloadProgress() {
+        if (updateProgressHandler != null)
+            updateProgressHandler.removeCallbacks(updateProgressRunnable);
         // start a new handler and remover object
         updateProgressHandler = new Handler();
         //post delay of defined milliseconds
@@ -506,10 +508,10 @@ public class BookDetails extends Activity {
     //make the display in a proper value. Like 3k ... 2kk !!!Not the actual number
     private void normalizeNumberInK(TextView textView, Long number) {
         // Examples: 999 shows "999", 1500 shows "1k", and 250000 shows "250k".
-        if (number > 999) {
+        if (number > 999999) {
+            textView.setText((number / 1000000) + "kk");
+        } else if (number > 999) {
             textView.setText((number / 1000) + "k");
-        } else if (number > 99999) {
-            textView.setText((number / 100000) + "kk");
         } else {
             textView.setText(Long.toString(number));
         }
@@ -651,10 +653,13 @@ public class BookDetails extends Activity {
             File file = new File(this.getCacheDir(), fileName + ".png");
             //start file writer
             FileOutputStream fOut = new FileOutputStream(file);
-            //write the bitmap
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                //write the bitmap
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
             //make the file accessible for other apps
             file.setReadable(true, false);
             //construct the intent
