@@ -47,6 +47,7 @@ public class book_1_myLib extends Fragment {
         rViewBooks = (RecyclerView)v.findViewById(R.id.rView);
 
         rViewBooks.setHasFixedSize(true);
+        gridLM = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
         rViewBooks.setLayoutManager(gridLM);
 
         rViewBooks.setAdapter(bookLibraryRViewAdapter);
