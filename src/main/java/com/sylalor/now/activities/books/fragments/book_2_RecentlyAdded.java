@@ -45,6 +45,7 @@ public class book_2_RecentlyAdded extends Fragment {
         rViewBooks = (RecyclerView)v.findViewById(R.id.rView);
 
         rViewBooks.setHasFixedSize(true);
+        gridLM = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
         rViewBooks.setLayoutManager(gridLM);
 
         rViewBooks.setAdapter(bookLibraryRViewAdapter);
