@@ -43,6 +43,7 @@ public class book_3_MostRead extends Fragment {
         rViewBooks = (RecyclerView)v.findViewById(R.id.rView);
 
         rViewBooks.setHasFixedSize(true);
+        gridLM = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
         rViewBooks.setLayoutManager(gridLM);
 
         rViewBooks.setAdapter(bookLibraryRViewAdapter);
