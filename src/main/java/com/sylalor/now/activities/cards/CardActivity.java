@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -73,6 +74,7 @@ public class CardActivity extends Activity {
 
     private String TAG = "CardActivity";
     private LineColorPicker colorPicker;
+    private final Handler imageHandler = new Handler();
 
     MuslimNowApp myapp;
 
@@ -205,7 +207,7 @@ public class CardActivity extends Activity {
         super.onResume();
 
         // Wait until the card image is loaded before placing the text
-        final Handler h = new Handler();
+        final Handler h = imageHandler;
         // First check runs after 100 ms, then every 500 ms for as long as Glide has set no
         // drawable. The text stays hidden behind the progress bar until then.
         h.postDelayed(new Runnable() {
@@ -359,7 +361,7 @@ public class CardActivity extends Activity {
                 // Scales the adapter's text size by the chosen percentage, e.g. 48 * 25 / 100 =
                 // 12.
                 float f = (float) (((adb.imageItem.getTextSize()) * fonts.get(position)) / 100);
-                edtMessage.setTextSize(f);
+                edtMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, f);
 
                 dialog.cancel();
             }
@@ -496,14 +498,19 @@ public class CardActivity extends Activity {
 
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        imageHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onBackPressed() {
-        super.onBackPressed();
 
 
         if (colorPicker.isShown())
             colorPicker.setVisibility(View.GONE);
         else
-            finish();
+            super.onBackPressed();
 
 
     }

@@ -1,10 +1,12 @@
 package com.sylalor.now.activities.cards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -69,5 +71,16 @@ public class CardsTest {
             try { return ParseQuery.getQuery(CardItem.class).get(id).getInt("shareCount") == shares + 1; }
             catch (Exception e) { return false; }
         });
+    }
+
+    @Test
+    public void backWithTheColourPickerOpenClosesThePickerAndKeepsTheEditor() {
+        open();
+        CardActivity.card = cardFragment.cardsFragment.get(0);
+        CardActivity editor = Robolectric.buildActivity(CardActivity.class).setup().get();
+        editor.findViewById(R.id.imColor).performClick();
+        editor.onBackPressed();
+        assertEquals(View.GONE, editor.findViewById(R.id.picker).getVisibility());
+        assertFalse(editor.isFinishing());
     }
 }
