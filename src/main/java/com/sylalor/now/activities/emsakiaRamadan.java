@@ -169,6 +169,7 @@ public class emsakiaRamadan extends Activity {
         else
             ramadanDays = 30;
 
+        int[] todayShifted = getSimpleDate(new GregorianCalendar());
         for (int i = 0; i < ramadanDays; i++) {
 
             // DAY_OF_WEEK runs from 1 to 7, so subtracting one gives the index into WEEKDAYS.
@@ -181,9 +182,9 @@ public class emsakiaRamadan extends Activity {
             fajr = formatLocale(prayerTimes.get(0).substring(0, 5)+" ");
 
             maghrib = formatLocale(prayerTimes.get(5).substring(0, 5)+" ");
-            // A row is marked as today only when today's Hijri month is Ramadan (8) and its day
+            // A row is marked as today only when today's shifted Hijri month is Ramadan (8) and its day
             // equals the row number.
-            today = todayHijri[2] == 8 && todayHijri[1] == (i + 1);
+            today = todayShifted[2] == 8 && todayShifted[1] == (i + 1);
             rEmsakyaListAdapter.addDay(new REmsakyaItem(day, fajr, maghrib, milady, (i + 1), today, new int[]{firstDayRamadan.get(Calendar.DAY_OF_MONTH), firstDayRamadan.get(Calendar.MONTH), firstDayRamadan.get(Calendar.YEAR)}));
             firstDayRamadan.add(Calendar.DAY_OF_MONTH, 1);
 
