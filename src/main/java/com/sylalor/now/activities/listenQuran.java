@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -182,6 +183,7 @@ public class listenQuran extends FragmentActivity {
 
     Typeface fontPrimary;
     MuslimNowApp app;
+    private static RequestQueue requestQueue;
 
     // progress bar value modified when start playing a track
     private Handler updateProgressHandler = new Handler();
@@ -267,6 +269,7 @@ public class listenQuran extends FragmentActivity {
                 // Stop azkar sound
                 Azkar.mediaPlayer.stop();
                 Azkar.mediaPlayer.release();
+                Azkar.mediaPlayer = new MediaPlayer();
             }
             // cancel notification
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -681,7 +684,7 @@ public class listenQuran extends FragmentActivity {
                     0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             getLists.setShouldCache(false);
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getRequestQueue();
             queue.add(getLists);
         } else {
             // Without network the previously saved list is used, and the default entry is added if
@@ -1024,7 +1027,6 @@ public class listenQuran extends FragmentActivity {
         String json = p.getString("qnative_list_" + list.getId());
         List<Reader_track> track = new ArrayList<>();
         Log.d("qnative_list_" + list.getId(), json);
-        track = gson.fromJson(json, listType);
         if (!json.isEmpty()) {
             track = gson.fromJson(json, listType);
         }
@@ -1124,7 +1126,7 @@ public class listenQuran extends FragmentActivity {
                     0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             getLists.setShouldCache(false);
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getRequestQueue();
             queue.add(getLists);
         } else {
             Toast.makeText(this, getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
@@ -1177,7 +1179,9 @@ public class listenQuran extends FragmentActivity {
                                 // update list of read online in coverFlow adapter and notify adapter for UI updates
                                 ((Page2_Tracks_) mainPagerAdapter.getItem(1)).updateUi(tracks);
                                 // set sheikh name in title
-                                txtReader.setText(tracks.get(0).getSheikh_name());
+                                if (!tracks.isEmpty()) {
+                                    txtReader.setText(tracks.get(0).getSheikh_name());
+                                }
                                 mainPager.setVisibility(View.VISIBLE);
 
 
@@ -1216,7 +1220,7 @@ public class listenQuran extends FragmentActivity {
                         0,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 getTracks.setShouldCache(false);
-                RequestQueue queue = Volley.newRequestQueue(this);
+                RequestQueue queue = getRequestQueue();
                 queue.add(getTracks);
             }
         } else {
@@ -1292,6 +1296,7 @@ public class listenQuran extends FragmentActivity {
                 // Stop azkar sound
                 Azkar.mediaPlayer.stop();
                 Azkar.mediaPlayer.release();
+                Azkar.mediaPlayer = new MediaPlayer();
             }
             // cancel notification
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1405,9 +1410,11 @@ public class listenQuran extends FragmentActivity {
         soraProgress1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Seek the player to every progress change
-                ExMp.seekTo(progress);
-                Log.d("user", Integer.toString(progress));
+                // Seek the player only when the user moves the slider
+                if (fromUser) {
+                    ExMp.seekTo(progress);
+                    Log.d("user", Integer.toString(progress));
+                }
             }
 
             @Override
@@ -1424,9 +1431,11 @@ public class listenQuran extends FragmentActivity {
         soraProgress2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Seek the player to every progress change
-                ExMp.seekTo(progress);
-                Log.d("user", Integer.toString(progress));
+                // Seek the player only when the user moves the slider
+                if (fromUser) {
+                    ExMp.seekTo(progress);
+                    Log.d("user", Integer.toString(progress));
+                }
             }
 
             @Override
@@ -1606,6 +1615,22 @@ public class listenQuran extends FragmentActivity {
         // From here on, network responses skip UI work and tracks that end continue through
         // playTrackFromNotification.
         TempValues.quranOpened = false;
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        TempValues.quranOpened = true;
+        if (ExMp != null && playingPosition != -1) {
+            updateProgressHandler.postDelayed(UpdateTrackTime, 1000);
+        }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 
 }
