@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -101,8 +102,11 @@ public class profileUser extends Activity {
 
     @AfterViews
     void afterViews() {
-        UTils.updateCurrentUser();
         changeLocaleFonts();
+        if (ParseUser.getCurrentUser() == null) {
+            return;
+        }
+        UTils.updateCurrentUser();
         // The wallet is shown as stored. Used points show 0 until the query in countUsedPoint
         // returns.
         savedPoints.setText(ParseUser.getCurrentUser().getInt("Points_Wallet") + "");
@@ -159,6 +163,7 @@ public class profileUser extends Activity {
                 } else {
                     Log.d("getPoints", "ture");
                     e.printStackTrace();
+                    Toast.makeText(profileUser.this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -258,7 +263,7 @@ public class profileUser extends Activity {
 
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return mIcon11;
