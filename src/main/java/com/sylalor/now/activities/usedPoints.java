@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sylalor.now.adapters.usedPointsAdapter;
 import com.sylalor.now.business.MuslimNowParameters;
@@ -82,6 +83,7 @@ public class usedPoints extends Activity {
 					
 					Log.d("getPoints","ture");
 					e.printStackTrace();
+					Toast.makeText(usedPoints.this, e.getMessage(), Toast.LENGTH_LONG).show();
 				}
 			}
 		});
