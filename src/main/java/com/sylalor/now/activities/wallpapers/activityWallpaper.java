@@ -151,15 +151,15 @@ public class activityWallpaper extends Activity {
                 parseRelation.add(muslimNow_wallpaper1);
                 imLike.setImageResource(R.drawable.im_like_2);
                 increimantItem(muslimNow_wallpaper1, "like");
-                int likeOldOrNew = Integer.parseInt(txtLikeCount.getText().toString()) + 1;
-                txtLikeCount.setText(likeOldOrNew + "");
+                wallpaperItem.setLikeCount(wallpaperItem.getLikeCount() + 1);
+                txtLikeCount.setText(changeNumToKilo(wallpaperItem.getLikeCount()));
             } else {
                 parseRelation.remove(muslimNow_wallpaper1);
                 wallpaper.userWallpaperLike.remove(wallpaperItem);
                 imLike.setImageResource(R.drawable.yt_like);
                 minuseItem(muslimNow_wallpaper1, "like");
-                int likeOldOrNew = Integer.parseInt(txtLikeCount.getText().toString()) - 1;
-                txtLikeCount.setText(likeOldOrNew + "");
+                wallpaperItem.setLikeCount(wallpaperItem.getLikeCount() - 1);
+                txtLikeCount.setText(changeNumToKilo(wallpaperItem.getLikeCount()));
             }
 
             parseUser.saveInBackground();
@@ -181,8 +181,8 @@ public class activityWallpaper extends Activity {
                 shareIntent.setType("image/*");
                 startActivity(Intent.createChooser(shareIntent,
                         getResources().getText(R.string.action_share)));
-                int likeOldOrNew = Integer.parseInt(txtShareCount.getText().toString()) + 1;
-                txtShareCount.setText(likeOldOrNew + "");
+                wallpaperItem.setShareCount(wallpaperItem.getShareCount() + 1);
+                txtShareCount.setText(changeNumToKilo(wallpaperItem.getShareCount()));
                 if (muslimNow_wallpaper1 != null)
                     increimantItem(muslimNow_wallpaper1, "share");
             } else {
@@ -226,6 +226,11 @@ public class activityWallpaper extends Activity {
 
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        ActivityCompat.requestPermissions(this,
+                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
+                    } else {
+                        Toast.makeText(this, R.string.needPermission, Toast.LENGTH_SHORT).show();
                         ActivityCompat.requestPermissions(this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
@@ -391,6 +396,8 @@ public class activityWallpaper extends Activity {
 
         protected void onPostExecute(Bitmap result) {
             rlProgress.setVisibility(View.GONE);
+            if (result == null)
+                return;
             saveImage(getApplicationContext(), result, imageName);
             if (ifShare){
             isImageDownloaded=true;imShare();}
@@ -413,9 +420,12 @@ public class activityWallpaper extends Activity {
         File file = new File(mediaStorageDir, imageName);
         try {
             foStream = new FileOutputStream(file);
-            b.compress(Bitmap.CompressFormat.PNG, 100, foStream);
-            foStream.flush();
-            foStream.close();
+            try {
+                b.compress(Bitmap.CompressFormat.PNG, 100, foStream);
+                foStream.flush();
+            } finally {
+                foStream.close();
+            }
             Toast.makeText(context, "Image Saved to SD Card", Toast.LENGTH_SHORT).show();
             if (muslimNow_wallpaper1 != null)
                 increimantItem(muslimNow_wallpaper1, "download");
