@@ -42,6 +42,7 @@ import com.parse.SaveCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.util.List;
@@ -101,8 +102,8 @@ public class addWallpaper extends Activity {
     }
 
     /**
-     * On API 23 and above the picker opens only from onRequestPermissionsResult. In the rationale
-     * branch no request is made, so that tap opens nothing.
+     * On API 23 and above the picker opens only from onRequestPermissionsResult. The rationale
+     * branch also requests the permission.
      */
     @SuppressLint("NewApi")
     @Click
@@ -114,6 +115,8 @@ public class addWallpaper extends Activity {
                 Log.d("premission", "2");
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     Log.d("premission", "3");
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                            MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
                 } else {
                     Log.d("premission", "4");
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -228,13 +231,20 @@ public class addWallpaper extends Activity {
                         final InputStream imageStream = getContentResolver().openInputStream(imageUri);
                         // Decodes at full size, which can throw OutOfMemoryError. The catch below
                         // only shows a toast, and the earlier selection stays.
-                        final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                        final Bitmap selectedImage;
+                        try {
+                            selectedImage = BitmapFactory.decodeStream(imageStream);
+                        } finally {
+                            imageStream.close();
+                        }
 
                         secletedImg.setImageBitmap(selectedImage);
                         rlAddWallpaper.setVisibility(View.GONE);
                         checkImage = true;
                         myImage = selectedImage;
                     } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     } catch (OutOfMemoryError e) {
                         Toast.makeText(this, "Memory Error", Toast.LENGTH_SHORT).show();
@@ -263,6 +273,9 @@ public class addWallpaper extends Activity {
                     uploadWallpaper(categoryEnglish[spnCategoryWallpaper.getSelectedItemPosition()], wallpaperTitle.getText().toString().trim());
                 } else {
                     Log.d("error", e.toString());
+                    rlProgress.setVisibility(View.GONE);
+                    checkImage = true;
+                    Toast.makeText(addWallpaper.this, "Upload Error", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -295,9 +308,14 @@ public class addWallpaper extends Activity {
         wallpaperParse.saveInBackground(new SaveCallback() {
             @Override
             public void done(ParseException e) {
-                if (e != null)
+                if (e != null) {
                     Log.d("error", e.toString());
-                // This runs whether or not the save failed; an error is only logged.
+                    rlProgress.setVisibility(View.GONE);
+                    checkImage = true;
+                    Toast.makeText(addWallpaper.this, "Upload Error", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // This runs only after a successful save.
                 rlProgress.setVisibility(View.GONE);
                 secletedImg.setImageBitmap(null);
                 rlAddWallpaper.setVisibility(View.VISIBLE);
