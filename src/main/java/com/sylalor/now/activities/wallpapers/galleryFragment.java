@@ -71,7 +71,7 @@ public class galleryFragment extends Fragment {
 
         if (bundle.getString("desc").equals("Favorite")) {
             if (ParseUser.getCurrentUser() != null)
-                favoriteWallpapers = wallpaper.userWallpaperLike;
+                favoriteWallpapers.addAll(wallpaper.userWallpaperLike);
         }
         if (bundle.getString("desc").equals("Uploaded")) {
             favoriteWallpapers.clear();
@@ -145,7 +145,7 @@ public class galleryFragment extends Fragment {
 
         @Override
         public int getItemViewType(int position) {
-            return position;
+            return 0;
         }
 
         @Override
