@@ -231,6 +231,8 @@ public class wallpaper extends AppCompatActivity {
 
                     } else {
                         e.printStackTrace();
+                        if (pager.getAdapter() == null)
+                            rlNoInternet.setVisibility(View.VISIBLE);
                     }
                 }
             });
