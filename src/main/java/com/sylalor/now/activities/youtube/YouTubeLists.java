@@ -58,6 +58,8 @@ public class YouTubeLists extends FragmentActivity {
     public static List<MuslimNow_YTTracks> YtVideosItem = new ArrayList<>();
     public static MuslimNowParameters p;
     public static String TAG = "YouTubeLists";
+    private Thread.UncaughtExceptionHandler previousHandler;
+    private ExceptionHandler exceptionHandler;
     public ArrayAdapter_searchYtLists adapter;
     FragmentManager fm;
     YtPagerAdapter ytPagerAdapter;
@@ -106,9 +108,21 @@ public class YouTubeLists extends FragmentActivity {
         changeLocale(this, getResources().getStringArray(R.array.languages_tag)[p.getInt("language", 0)]);
 
         // This replaces the handler for the whole process, not only for this screen.
-        Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+        exceptionHandler = new ExceptionHandler(this);
+        Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
         app = (MuslimNowApp) getApplication();
         app.reportScreen("Youtube Lists Screen");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (Thread.getDefaultUncaughtExceptionHandler() == exceptionHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+        }
+        exceptionHandler = null;
+        previousHandler = null;
+        super.onDestroy();
     }
 
     @AfterViews
