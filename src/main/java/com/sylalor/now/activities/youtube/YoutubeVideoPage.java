@@ -103,6 +103,7 @@ public class YoutubeVideoPage extends YouTubeBaseActivity implements YouTubePlay
      */
     int RECOVERY_DIALOG_REQUEST = 1;
     MuslimNowApp app;
+    private static RequestQueue sharedRequestQueue;
 
 
     @Click(R.id.rlLike)
@@ -232,7 +233,10 @@ public class YoutubeVideoPage extends YouTubeBaseActivity implements YouTubePlay
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue requestQueue = sharedRequestQueue;
         requestQueue.add(stringRequest);
     }
 
@@ -306,11 +310,11 @@ public class YoutubeVideoPage extends YouTubeBaseActivity implements YouTubePlay
 
     private String setNumberInK(Long count) {
         // Integer division truncates. For example, 1500 gives "1k" and 999 stays "999".
+        if (count > 999999) {
+            return (count / 1000000) + "kk";
+        }
         if (count > 999) {
             return (count / 1000) + "k";
-        }
-        if (count > 99999) {
-            return (count / 100000) + "kk";
         }
         return Long.toString(count);
     }
