@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -82,6 +83,7 @@ public class addYoutubeVideos extends Activity {
     @ViewById
     Button addVideo_btn;
     MuslimNowParameters parameters;
+    RequestQueue requestQueue;
 
 
     @Click
@@ -97,7 +99,9 @@ public class addYoutubeVideos extends Activity {
             {
 
                 int lenghtUrl=url.length();
-                String id = url.substring(lenghtUrl - 11);
+                String id = uri.getQueryParameter("v");
+                if (id == null) id = uri.getLastPathSegment();
+                if (id == null) id = url.substring(lenghtUrl - 11);
                 idVideo = id;
                 urlVideo = id;
                 getVideosData(id);
@@ -139,6 +143,8 @@ public class addYoutubeVideos extends Activity {
             track.setKeywords(list_keywords);
             track.setUrl(urlVideo);
             track.put("author",ParseUser.getCurrentUser().getObjectId());
+            final String authorId = ParseUser.getCurrentUser().getObjectId();
+            addVideo_btn.setEnabled(false);
             track.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(ParseException e)
@@ -146,13 +152,15 @@ public class addYoutubeVideos extends Activity {
                     if(e==null)
                     {
                         Toast.makeText(addYoutubeVideos.this,"saved",Toast.LENGTH_SHORT).show();
+                        UTils.savePoint(authorId,"add_video",1000,true);
                     }else
                     {
                         e.printStackTrace();
+                        Toast.makeText(addYoutubeVideos.this,"not saved",Toast.LENGTH_SHORT).show();
+                        addVideo_btn.setEnabled(true);
                     }
                 }
             });
-            UTils.savePoint(ParseUser.getCurrentUser().getObjectId(),"add_video",1000,true);
         }else
         {
             Toast.makeText(this,R.string.loginMessage,Toast.LENGTH_SHORT).show();
@@ -167,6 +175,12 @@ public class addYoutubeVideos extends Activity {
 
         parameters = new MuslimNowParameters(this);
         changeLocale(this, getResources().getStringArray(R.array.languages_tag)[parameters.getInt("language", 0)]);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
 
@@ -275,13 +289,14 @@ public class addYoutubeVideos extends Activity {
                 {
                     Log.d("youtubeResponse", response);
                     JSONObject object = new JSONObject(response);
-                    JSONObject jsThumnails = object.optJSONObject("thumbnail");
+                    JSONObject jsThumnails = object.getJSONObject("thumbnail");
                     urlThumbnail = jsThumnails.getString("url");
                     title = object.getString("title");
                     descriptionTxt = object.getString("description");
                     keyworks= object.getString("keywords");
 
                     JSONArray keyWorks = object.getJSONArray("keywords");
+                    list_keywords = new ArrayList<>();
 
                     for (int i=0;i<keyWorks.length();i++)
                     {
@@ -293,6 +308,7 @@ public class addYoutubeVideos extends Activity {
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(addYoutubeVideos.this, getResources().getString(R.string.failedDownloading), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -319,7 +335,8 @@ public class addYoutubeVideos extends Activity {
         refreshToken.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         refreshToken.setShouldCache(false);
-        Volley.newRequestQueue(this).add(refreshToken);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(refreshToken);
 
     }
 
@@ -328,6 +345,7 @@ public class addYoutubeVideos extends Activity {
     {
         linkVideo.setText("");
         rlVideoDetail.setVisibility(View.VISIBLE);
+        addVideo_btn.setEnabled(true);
         titleVideo.setText(title);
         Glide.with(this).load(urlThumbnail).into(thumbnail);
         description.setText(descriptionTxt);

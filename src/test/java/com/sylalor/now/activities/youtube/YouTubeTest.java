@@ -93,6 +93,15 @@ public class YouTubeTest {
     }
 
     @Test
+    public void aSharedLinkWithATimeParameterShowsItsVideoToAdd() {
+        TestDevice.online();
+        Intent share = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "https://youtu.be/vidLocal002?t=30");
+        addYoutubeVideos add = Robolectric.buildActivity(addYoutubeVideos_.class, share).setup().get();
+        add.acceptUrl.performClick();
+        Await.until(() -> add.titleVideo.getText().toString().equals("Surat An-Nas"));
+    }
+
+    @Test
     public void aLikeOnTheVideoPageCountsOnItsTrack() throws Exception {
         TestDevice.online();
         ParseQuery<MuslimNow_YTTracks> track = ParseQuery.getQuery(MuslimNow_YTTracks.class).whereEqualTo("url", "vidLocal003");
