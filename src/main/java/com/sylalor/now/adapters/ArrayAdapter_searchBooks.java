@@ -48,6 +48,11 @@ public class ArrayAdapter_searchBooks  extends ArrayAdapter<MuslimNow_BooksLocal
     }
 
     @Override
+    public MuslimNow_BooksLocal getItem(int position) {
+        return data.get(position);
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
         // If binding fails, the exception is printed and convertView is still returned as it
@@ -135,7 +140,6 @@ public class ArrayAdapter_searchBooks  extends ArrayAdapter<MuslimNow_BooksLocal
 
                 if (filterString == null || filterString.length() <= 0 || filterString == null || filterString.length() == 0){
                 	Log.v("!!!", "cleared filter");
-                	 notifyDataSetChanged();
                 	 results.values = data;
                      results.count = data.size();
                }
@@ -148,8 +152,6 @@ public class ArrayAdapter_searchBooks  extends ArrayAdapter<MuslimNow_BooksLocal
                    }
                    results.values = items;
                    results.count = items.size();
-                   data = items;
-                   notifyDataSetChanged();
               }
                 return results;
             }
@@ -160,6 +162,9 @@ public class ArrayAdapter_searchBooks  extends ArrayAdapter<MuslimNow_BooksLocal
                 String filterString = searchString;
                 // A non-empty result refreshes the list. An empty or null result marks the data
                 // invalid instead.
+                if (results != null && results.values != null) {
+                    data = (List<MuslimNow_BooksLocal>) results.values;
+                }
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
                     Log.d("search1",Integer.toString(data.size()));
