@@ -48,6 +48,11 @@ public class ArrayAdapter_searchYtLists  extends ArrayAdapter<MuslimNow_YTPlayli
     }
 
     @Override
+    public MuslimNow_YTPlaylists getItem(int position) {
+        return data.get(position);
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
         // If binding fails, the exception is printed and convertView is still returned as it
@@ -132,7 +137,6 @@ public class ArrayAdapter_searchYtLists  extends ArrayAdapter<MuslimNow_YTPlayli
 
                 if (filterString == null || filterString.length() <= 0 || filterString == null || filterString.length() == 0){
                 	Log.v("!!!", "cleared filter");
-                	 notifyDataSetChanged();
                 	 results.values = data;
                      results.count = data.size();
                }
@@ -145,8 +149,6 @@ public class ArrayAdapter_searchYtLists  extends ArrayAdapter<MuslimNow_YTPlayli
                    }
                    results.values = items;
                    results.count = items.size();
-                   data = items;
-                   notifyDataSetChanged();
               }
                 return results;
             }
@@ -155,6 +157,9 @@ public class ArrayAdapter_searchYtLists  extends ArrayAdapter<MuslimNow_YTPlayli
             protected void publishResults(CharSequence contraint,FilterResults results) {
 
                 String filterString = searchString;
+                if (results != null && results.values != null) {
+                    data = (List<MuslimNow_YTPlaylists>) results.values;
+                }
                 // A non-empty result refreshes the list. An empty or null result marks the data
                 // invalid.
                 if (results != null && results.count > 0) {
