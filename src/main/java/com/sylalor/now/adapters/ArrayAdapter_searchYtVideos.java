@@ -48,6 +48,11 @@ public class ArrayAdapter_searchYtVideos  extends ArrayAdapter<MuslimNow_YTTrack
     }
 
     @Override
+    public MuslimNow_YTTracks getItem(int position) {
+        return data.get(position);
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
         // If binding fails, the exception is printed and convertView is still returned as it
@@ -133,7 +138,6 @@ public class ArrayAdapter_searchYtVideos  extends ArrayAdapter<MuslimNow_YTTrack
 
                 if (filterString == null || filterString.length() <= 0 || filterString == null || filterString.length() == 0){
                 	Log.v("!!!", "cleared filter");
-                	 notifyDataSetChanged();
                 	 results.values = data;
                      results.count = data.size();
                }
@@ -148,8 +152,6 @@ public class ArrayAdapter_searchYtVideos  extends ArrayAdapter<MuslimNow_YTTrack
                    }
                    results.values = items;
                    results.count = items.size();
-                   data = items;
-                   notifyDataSetChanged();
               }
                 return results;
             }
@@ -158,6 +160,9 @@ public class ArrayAdapter_searchYtVideos  extends ArrayAdapter<MuslimNow_YTTrack
             protected void publishResults(CharSequence contraint,FilterResults results) {
 
                 String filterString = searchString;
+                if (results != null && results.values != null) {
+                    data = (List<MuslimNow_YTTracks>) results.values;
+                }
                 // Unlike the playlist and book adapters, both branches only refresh the list, so
                 // an empty result is not marked invalid.
                 if (results != null && results.count > 0) {
