@@ -91,12 +91,20 @@ public class BookLibraryRViewAdapter extends RecyclerView.Adapter<BookLibraryRVi
 
         Glide.with(con).load(item.getBook1().getBookImage()).into(holder.imBook1);
         if (item.getBook2().getObjectId() != item.getBook1().getObjectId()) {
+            holder.imBook2.setVisibility(View.VISIBLE);
             Glide.with(con).load(item.getBook2().getBookImage()).into(holder.imBook2);
 
+        } else {
+            Glide.with(con).clear(holder.imBook2);
+            holder.imBook2.setVisibility(View.INVISIBLE);
         }
         if (item.getBook3().getObjectId() != item.getBook2().getObjectId()) {
+            holder.imBook3.setVisibility(View.VISIBLE);
             Glide.with(con).load(item.getBook3().getBookImage()).into(holder.imBook3);
 
+        } else {
+            Glide.with(con).clear(holder.imBook3);
+            holder.imBook3.setVisibility(View.INVISIBLE);
         }
 
 

@@ -1,12 +1,14 @@
 package com.sylalor.now.activities.books;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -28,8 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BooksTest {
@@ -69,6 +75,19 @@ public class BooksTest {
         row.itemView.findViewById(R.id.imBook2).performClick();
         assertEquals(BookDetails_.class.getName(), shadowOf(library).getNextStartedActivity().getComponent().getClassName());
         assertEquals(book_2_RecentlyAdded.muslimNow_booksItem.get(1).getObjectId(), BookDetails.book.getObjectId());
+    }
+
+    @Test
+    public void aShelfRowReusedForTheLastBookShowsNoCoversOfTheRowBefore() {
+        List<MuslimNow_BooksLocal> books = new ArrayList<>();
+        for (int i = 1; i <= 4; i++)
+            books.add(new MuslimNow_BooksLocal("book" + i, new Date(), "Book " + i, "Author", "", "Fiqh", "pdf", "", "", 0, 0, 0, 0, 0));
+        BookLibraryRViewAdapter shelf = new BookLibraryRViewAdapter(RuntimeEnvironment.getApplication(), books, 1);
+        BookLibraryRViewAdapter.View_Holder row = shelf.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        shelf.onBindViewHolder(row, 0);
+        shelf.onBindViewHolder(row, 1); // the row of books 1-3 scrolls away and its holder now shows book 4 alone
+        assertNotEquals(View.VISIBLE, row.itemView.findViewById(R.id.imBook2).getVisibility());
+        assertNotEquals(View.VISIBLE, row.itemView.findViewById(R.id.imBook3).getVisibility());
     }
 
     @Test
