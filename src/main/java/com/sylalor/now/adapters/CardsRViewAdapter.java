@@ -112,6 +112,10 @@ public class CardsRViewAdapter extends RecyclerView.Adapter<CardsRViewAdapter.Vi
         if (Build.VERSION.SDK_INT >= 14) {
 
             RoundViewDelegate getDelegate = holder.rlAll.getDelegate();
+            // Uses the vibrant swatch colour, with offWhite as the fallback when the image has no
+            // vibrant swatch.
+            final GlidePalette paletteListener = GlidePalette.with(item.getImageURL()).use(0).intoCallBack(palette ->
+                    getDelegate.setBackgroundColor(palette.getVibrantColor(con.getResources().getColor(R.color.offWhite))));
             Glide.with(con).load(item.getImageURL()).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -123,13 +127,10 @@ public class CardsRViewAdapter extends RecyclerView.Adapter<CardsRViewAdapter.Vi
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     holder.progressBar.setVisibility(View.GONE);
+                    paletteListener.onResourceReady(resource, model, target, dataSource, isFirstResource);
                     return false;
                 }
             }).into(holder.cardImage);
-            // Uses the vibrant swatch colour, with offWhite as the fallback when the image has no
-            // vibrant swatch.
-            GlidePalette.with(item.getImageURL()).use(0).intoCallBack(palette ->
-                    getDelegate.setBackgroundColor(palette.getVibrantColor(con.getResources().getColor(R.color.offWhite))));
 
         } else {
             Glide.with(con).load(item.getImageURL()).listener(new RequestListener<Drawable>() {
@@ -181,12 +182,12 @@ public class CardsRViewAdapter extends RecyclerView.Adapter<CardsRViewAdapter.Vi
      * unboxed.
      */
     private void setNumberInK(TextView textView, Long num) {
-        if (num > 999) {
+        if (num > 999999) {
+            long kk = num / 1000000;
+            textView.setText(kk + "kk");
+        } else if (num > 999) {
             long k = num / 1000;
             textView.setText(k + "k");
-        } else if (num > 99999) {
-            long kk = num / 100000;
-            textView.setText(kk + "kk");
 
         } else {
             textView.setText(Long.toString(num));
