@@ -227,7 +227,7 @@ public class MainRViewAdapter extends RecyclerView.Adapter<MainRViewAdapter.View
         emsakyaRamadan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.hide();
+                dialog.dismiss();
                 con.startActivity(new Intent(con, emsakiaRamadan_.class));
             }
         });
@@ -236,7 +236,7 @@ public class MainRViewAdapter extends RecyclerView.Adapter<MainRViewAdapter.View
         madfa3Ramadan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.hide();
+                dialog.dismiss();
                 // Type 1 indexes the Madfa3 entries of the parallel arrays.
                 initiateDataPopupWindow(1, R.drawable.im_madfa3);
             }
@@ -246,7 +246,7 @@ public class MainRViewAdapter extends RecyclerView.Adapter<MainRViewAdapter.View
         mes7aratyRamadan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.hide();
+                dialog.dismiss();
                 // Type 0 indexes the Ms7araty entries of the parallel arrays.
                 initiateDataPopupWindow(0, R.drawable.im_mes7araty);
 
@@ -298,7 +298,7 @@ public class MainRViewAdapter extends RecyclerView.Adapter<MainRViewAdapter.View
                         handlerQuran.postDelayed(this, 100);
                     } else {
                         if (TempValues.QuranDBExtracting)
-                            handlerQuran.postDelayed(runnableQuran, 100);
+                            handlerQuran.postDelayed(this, 100);
                         else {
                             Log.d("stage", "3");
                             rlProgress.setVisibility(View.INVISIBLE);
@@ -321,9 +321,10 @@ public class MainRViewAdapter extends RecyclerView.Adapter<MainRViewAdapter.View
                         dialog.cancel();
                     } else {
                         Log.d("stage", "6");
-                        // With no download and progress below 100, polling keeps going until one
-                        // of the states above is reached.
-                        handlerQuran.postDelayed(runnableQuran, 100);
+                        // With no download and progress below 100, polling keeps going while the
+                        // dialog is shown until one of the states above is reached.
+                        if (dialog.isShowing())
+                            handlerQuran.postDelayed(this, 100);
                     }
                 }
             }
@@ -456,6 +457,7 @@ public class MainRViewAdapter extends RecyclerView.Adapter<MainRViewAdapter.View
                 // them.
                 TempValues.QuranDBdownloading = true;
                 TempValues.QuranDBExtracting = true;
+                h.removeCallbacks(r);
                 h.postDelayed(r, 100);
                 break;
             case 2:
@@ -470,6 +472,7 @@ public class MainRViewAdapter extends RecyclerView.Adapter<MainRViewAdapter.View
                     quranDownloadAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url[0]);
                 TempValues.QuranDBdownloading = true;
                 TempValues.QuranDBExtracting = true;
+                h.removeCallbacks(r);
                 h.postDelayed(r, 100);
                 break;
             case 0:
