@@ -140,10 +140,10 @@ public class YtVideoRelatedAdapter extends RecyclerView.Adapter<YtVideoRelatedAd
      * gives "42 " plus the label.
      */
     private void setNumberInK(TextView textView, Long numbers) {
-        if (numbers > 999)
+        if (numbers > 999999)
+            textView.setText((numbers / 1000000) + "kk "+con.getResources().getString(R.string.ytView));
+        else if (numbers > 999)
             textView.setText((numbers / 1000) + "k "+con.getResources().getString(R.string.ytView));
-        else if (numbers > 99999)
-            textView.setText((numbers / 100000) + "kk "+con.getResources().getString(R.string.ytView));
         else
             textView.setText(numbers+" "+con.getResources().getString(R.string.ytView));
 
