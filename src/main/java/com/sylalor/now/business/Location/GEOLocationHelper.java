@@ -80,6 +80,7 @@ public class GEOLocationHelper {
             StringBuilder addressFragments = new StringBuilder();
             int index = address.getMaxAddressLineIndex();
             if (index > 0) addressFragments.append(address.getAddressLine(index - 1));
+            else if (index == 0) addressFragments.append(address.getAddressLine(0));
             placeResponce = new PlaceResponce();
             placeResponce.city = addressFragments.toString();
             placeResponce.country = address.getCountryName();
