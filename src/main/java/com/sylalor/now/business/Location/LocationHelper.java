@@ -97,8 +97,9 @@ public class LocationHelper {
         }
 
         // A popup still showing is dismissed first. Its dismiss listener then removes location
-        // updates and sets isCanceled.
+        // updates and sets isCanceled, which is cleared again for the new search.
         dismiss();
+        isCanceled = false;
         LayoutInflater inflater = (LayoutInflater)
                 act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.popup_gps_auto, null);
@@ -234,9 +235,14 @@ public class LocationHelper {
                 try {
                     // Both providers are requested, every 1000 ms with no minimum distance. The
                     // first fix from either provider wins because the listener removes both. A
-                    // failure here, such as a missing permission, only shows a toast.
-                    mLocationManagerNetwork.requestLocationUpdates(
-                            LocationManager.NETWORK_PROVIDER, 1000, 0, mLocationListener);
+                    // failure here, such as a missing permission, only shows a toast; a missing
+                    // network provider still leaves the GPS request.
+                    try {
+                        mLocationManagerNetwork.requestLocationUpdates(
+                                LocationManager.NETWORK_PROVIDER, 1000, 0, mLocationListener);
+                    } catch (Exception e) {
+                        Log.d(TAG, e.toString());
+                    }
 
                     mLocationManagerGPS.requestLocationUpdates(
                             LocationManager.GPS_PROVIDER, 1000, 0, mLocationListener);
@@ -341,7 +347,7 @@ public class LocationHelper {
 
                     dismiss();
 
-                } else {
+                } else if (!isCanceled) {
                     // Starts another search only when the general progress bar is not on screen.
                     if (!progressGeneral.isShown()) searchGPS();
                 }
