@@ -142,9 +142,9 @@ public class TimeZoneHelper {
                 Log.d(TAG, "failed");
                 timeZoneResponse.timeZoneId = TimeZone.getDefault().getID();
                 // rawOffset is stored in seconds here, e.g. 10800000 ms becomes 10800. dstOffset
-                // keeps the milliseconds that getDSTSavings returns.
+                // is converted from the milliseconds that getDSTSavings returns to seconds too.
                 timeZoneResponse.rawOffset = TimeZone.getDefault().getRawOffset() / (1000);
-                timeZoneResponse.dstOffset = TimeZone.getDefault().getDSTSavings() ;
+                timeZoneResponse.dstOffset = TimeZone.getDefault().getDSTSavings() / (1000);
                 return timeZoneResponse;
             }
 
