@@ -13,7 +13,7 @@ public class TimeZoneResponse {
     @Override
     public String toString() {
         String string = (getTimeZone() >= 0) ? "UTC + " + getTimeZone() :
-                "UTC - " + getTimeZone();
+                "UTC - " + (-getTimeZone());
         return string + " " +
                 timeZoneId + " - " +
                 "DST = " + getTimeDLS() + " hours";
