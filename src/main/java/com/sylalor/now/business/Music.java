@@ -240,7 +240,11 @@ public class Music {
         });
             }else   {
                 FileInputStream fis = new FileInputStream(sound);
-                mp1.setDataSource(fis.getFD());
+                try {
+                    mp1.setDataSource(fis.getFD());
+                } finally {
+                    fis.close();
+                }
                 mp1.setLooping(looping);
                 mp1.prepare();
                 mp1.start();
@@ -304,7 +308,11 @@ public class Music {
             }else
             {
                 FileInputStream fis = new FileInputStream(sound);
-                mp1.setDataSource(fis.getFD());
+                try {
+                    mp1.setDataSource(fis.getFD());
+                } finally {
+                    fis.close();
+                }
             }
         mp1.setLooping(looping);
         // This uses the synchronous prepare() for both sources. An online URL therefore blocks the
