@@ -78,6 +78,8 @@ public class MusicManagerIntentService extends Service implements SensorEventLis
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (this.intent != null)
+            MuslimNowReciever.completeWakefulIntent(this.intent);
         this.intent = intent;
         if (intent != null) {
             final String action = intent.getAction();
@@ -137,6 +139,11 @@ public class MusicManagerIntentService extends Service implements SensorEventLis
     public void onDestroy() {
         if (mSensorManager != null)
             mSensorManager.unregisterListener(this);
+
+        if (mp1 != null) {
+            mp1.release();
+            mp1 = null;
+        }
 
         // Releases the wake lock taken by startWakefulService. Intents not started that way hold
         // no lock to release.
