@@ -29,10 +29,13 @@ public class ScreenShareManager {
             File file = new File(activity.getCacheDir(), fileName + ".png");
             //start file writer
             FileOutputStream fOut = new FileOutputStream(file);
-            //write the bitmap
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                //write the bitmap
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
             //make the file accessible for other apps
             file.setReadable(true, false);
             //construct the intent
