@@ -18,13 +18,16 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
     Context mContext;
 
     /**
-     * Version 2. Opening and closing first makes the database file exist. Then copy() overwrites
-     * it from assets on every construction. A failure is retried once; a second failure is only
+     * Version 2. When the database file does not exist yet, opening and closing first makes it
+     * exist. Then copy() fills it from assets. A failure is retried once; a second failure is only
      * printed.
      */
     public MyDatabaseHelper(Context context) {
         super(context, "locations.sqlite", null, 2);
         mContext = context;
+        if (mContext.getDatabasePath("locations.sqlite").exists()) {
+            return;
+        }
         try {
             getReadableDatabase();
             close();

@@ -331,6 +331,17 @@ public class PrayerScreensTest {
     }
 
     @Test
+    public void anAddedPlaceIsStillFoundByALaterScreen() {
+        Activity add = Robolectric.buildActivity(LocationGPS_.class).setup().get();
+        ((TextView) add.findViewById(R.id.edtLat)).setText("47.6");
+        ((TextView) add.findViewById(R.id.edtLng)).setText("-52.7");
+        ((TextView) add.findViewById(R.id.edtCountryEn)).setText("Canada");
+        ((TextView) add.findViewById(R.id.edtCityEnglish)).setText("Newtown");
+        add.findViewById(R.id.btnAdd).performClick();
+        assertEquals("Newtown", new com.sylalor.now.db.LocationDB(app).getLocations("Newt")[0].enCity);
+    }
+
+    @Test
     public void setupWizardRunsThroughToTheMainScreen() {
         p.setInt(1, "language");
         Activity main = Robolectric.buildActivity(MainScreen_.class).setup().get();
