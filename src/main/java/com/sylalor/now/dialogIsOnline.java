@@ -62,7 +62,7 @@ public class dialogIsOnline {
                     intent = intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     con.finish();
                     con.startActivity(intent);
-                    dialog.hide();
+                    dialog.dismiss();
                 }
             }
         });
