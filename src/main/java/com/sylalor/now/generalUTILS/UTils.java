@@ -26,6 +26,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
@@ -265,7 +266,7 @@ public class UTils {
 
     public static boolean permissionCheckContext(Context context,String permission){
         // Context.checkSelfPermission exists only from API 23.
-        if (context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(context,permission) == PackageManager.PERMISSION_GRANTED)
             return true;
         else
             return false;
