@@ -24,6 +24,8 @@ import com.parse.ParseException;
 import com.parse.ParseQuery;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -83,6 +85,8 @@ public class AzanDownloadAsync extends AsyncTask<String, String, String> {
     protected String doInBackground(String... f_url) {
         Log.d("mediaURLLL",f_url[0]);
         int count;
+        InputStream input = null;
+        OutputStream output = null;
         try {
             URL url = new URL(f_url[0]);
             URLConnection conection = url.openConnection();
@@ -91,9 +95,9 @@ public class AzanDownloadAsync extends AsyncTask<String, String, String> {
             long lenghtOfFile = SettingsAzan.allSoundsAzanOffline.get(position).getFileSize();
             Log.d("lenghtOfFile", Long.toString(lenghtOfFile));
             // input stream to read file - with 8k buffer
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            input = new BufferedInputStream(url.openStream(), 8192);
             // Output stream to write file
-            OutputStream output = new FileOutputStream(path);
+            output = new FileOutputStream(path);
             byte data[] = new byte[1024];
             long total = 0;
             while ((count = input.read(data)) != -1) {
@@ -119,9 +123,20 @@ public class AzanDownloadAsync extends AsyncTask<String, String, String> {
         } catch (Exception e) {
             // Failures are only logged. onPostExecute decides success from the recorded percentage
             // alone.
-            Log.e("Error: ", e.getMessage());
+            Log.e("Error: ", String.valueOf(e.getMessage()));
+        } finally {
+            closeQuietly(output);
+            closeQuietly(input);
         }
         return null;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     @Override
