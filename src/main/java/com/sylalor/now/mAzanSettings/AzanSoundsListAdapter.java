@@ -100,10 +100,10 @@ public class AzanSoundsListAdapter extends BaseAdapter {
                 downloadLogo.setVisibility(View.GONE);
             } else {
                 // Integer division truncates the count, so 12345 is shown as "12k".
-                if (azan.getDownloads() > 999)
+                if (azan.getDownloads() > 999999)
+                    textDownloads.setText(azan.getDownloads() / 1000000 + "kk");
+                else if (azan.getDownloads() > 999)
                     textDownloads.setText(azan.getDownloads() / 1000 + "k");
-                else if (azan.getDownloads() > 99999)
-                    textDownloads.setText(azan.getDownloads() / 100000 + "kk");
                 else textDownloads.setText(Long.toString(azan.getDownloads()));
             }
 
@@ -184,14 +184,15 @@ public class AzanSoundsListAdapter extends BaseAdapter {
                 progressSoundDownload.setProgress(SettingsAzan.soundsDownload.get(position));
 
                 // Refreshes this row's progress bar every 500 ms from SettingsAzan.soundsDownload.
-                // Polling stops when the progress reaches 100 or when the playlist dialog is null.
+                // Polling stops when the progress reaches 100, when the playlist dialog is null or
+                // when this row is no longer attached to a window.
                 // The download count text is refreshed at 100.
                 final Handler updateProgressHandler = new Handler();
                 Runnable updateProgress;
                 updateProgressHandler.postDelayed(updateProgress = new Runnable() {
                     @Override
                     public void run() {
-                        if (SettingsAzan.azanSoundPlaylistDialog != null) {
+                        if (SettingsAzan.azanSoundPlaylistDialog != null && progressSoundDownload.getWindowToken() != null) {
                             progressSoundDownload.setProgress(SettingsAzan.soundsDownload.get(position));
 
                             if (SettingsAzan.soundsDownloadPresent.get(position))
@@ -201,10 +202,10 @@ public class AzanSoundsListAdapter extends BaseAdapter {
                             if (progressSoundDownload.getProgress() != 100)
                                 updateProgressHandler.postDelayed(this, 500);
                             else {
-                                if (azan.getDownloads() > 999)
+                                if (azan.getDownloads() > 999999)
+                                    textDownloads.setText(azan.getDownloads() / 1000000 + "kk");
+                                else if (azan.getDownloads() > 999)
                                     textDownloads.setText(azan.getDownloads() / 1000 + "k");
-                                else if (azan.getDownloads() > 99999)
-                                    textDownloads.setText(azan.getDownloads() / 100000 + "kk");
                                 else textDownloads.setText(Long.toString(azan.getDownloads()));
                                 updateProgressHandler.removeCallbacks(this);
                             }
