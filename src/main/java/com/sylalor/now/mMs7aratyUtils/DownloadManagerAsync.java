@@ -84,6 +84,8 @@ public class DownloadManagerAsync extends AsyncTask<String, String, String>{
     @Override
     protected String doInBackground(String... f_url) {   	   	
     	Log.d("mediaURLLL", f_url[0]);
+        InputStream input = null;
+        OutputStream output = null;
         try {
         	
         	URL url = new URL(f_url[0]);
@@ -97,12 +99,12 @@ public class DownloadManagerAsync extends AsyncTask<String, String, String>{
             Log.d("lenghtOfFile", Long.toString(lenghtOfFile));
             
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream(), 
+            input = new BufferedInputStream(url.openStream(), 
                                         8192);
 
             
             // Output stream
-            OutputStream output = new FileOutputStream(path);
+            output = new FileOutputStream(path);
             
             byte data[] = new byte[1024];
             long total = 0;
@@ -135,10 +137,13 @@ public class DownloadManagerAsync extends AsyncTask<String, String, String>{
             output.close();
             input.close();
 
+            return path;
         } catch (Exception e) {
             // Errors are only logged. onPostExecute still runs and judges the outcome from
             // downloadProgress.
-            Log.e("Error: ", e.getMessage());
+            try { if (output != null) output.close(); } catch (Exception closeError) { }
+            try { if (input != null) input.close(); } catch (Exception closeError) { }
+            Log.e("Error: ", String.valueOf(e.getMessage()));
             
         }
 
@@ -209,9 +214,9 @@ public class DownloadManagerAsync extends AsyncTask<String, String, String>{
     	
     	///////////// Here we save important parameters
     	
-    	switch (type) {
-		// Size, version and path are stored, the remote count is raised and extraction starts even
-		// after a failed download. Only the checks below tell success from failure.
+    	if (file_url != null) switch (type) {
+		// Size, version and path are stored, the remote count is raised and extraction starts only
+		// when the download finished without an error.
 		case 0:
 			//Ms7araty 
 				
