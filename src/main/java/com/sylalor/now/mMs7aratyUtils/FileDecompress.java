@@ -33,9 +33,13 @@ public class FileDecompress {
             new File(location).mkdirs();
             zin = new ZipInputStream(new FileInputStream(zipFile));
             byte[] buffer = new byte[8192];
+            String base = new File(location).getCanonicalPath() + File.separator;
             ZipEntry ze;
             while ((ze = zin.getNextEntry()) != null) {
                 File out = new File(location + ze.getName());
+                if (!(out.getCanonicalPath() + File.separator).startsWith(base)) {
+                    throw new IOException("Entry outside target folder: " + ze.getName());
+                }
                 if (ze.isDirectory()) {
                     out.mkdirs();
                     continue;
