@@ -7,6 +7,7 @@ import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -28,26 +29,31 @@ abstract class MediaDownloadAsync extends AsyncTask<String, String, String> {
             URLConnection connection = url.openConnection();
             connection.connect();
             long lenghtOfFile = connection.getContentLength();
-            InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
-            OutputStream output = new FileOutputStream(path);
-            byte data[] = new byte[1024];
-            long total = 0;
-            int last = -1;
-            while ((count = input.read(data)) != -1) {
-                total += count;
-                output.write(data, 0, count);
-                int percent = lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0;
-                if (percent != last) {
-                    last = percent;
-                    publishProgress("" + percent);
+            try (InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
+                 OutputStream output = new FileOutputStream(path)) {
+                byte data[] = new byte[1024];
+                long total = 0;
+                int last = -1;
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    output.write(data, 0, count);
+                    int percent = lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0;
+                    if (percent != last) {
+                        last = percent;
+                        publishProgress("" + percent);
+                    }
+                    if (isCancelled()) {
+                        break;
+                    }
                 }
-                if (isCancelled()) {
-                    break;
+                output.flush();
+                output.close();
+                input.close();
+            } finally {
+                if (connection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) connection).disconnect();
                 }
             }
-            output.flush();
-            output.close();
-            input.close();
             // without a length the whole body counts as done
             if (lenghtOfFile <= 0 && !isCancelled()) {
                 publishProgress("100");
