@@ -45,6 +45,7 @@ public class Page1_Playlists extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+       lists.clear();
        lists.add(new Readers("quran_radio_id", "اذاعة القرآن الكريم", "quran_radio_image", "1", 0, ""));
 
        qnative_list_adapter = new CoverFlowAdapter(getActivity(), lists);
