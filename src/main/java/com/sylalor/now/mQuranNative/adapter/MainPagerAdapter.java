@@ -62,4 +62,9 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
         notifyDataSetChanged();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return (object == tab1 || object == tab2) ? POSITION_UNCHANGED : POSITION_NONE;
+    }
+
 }
