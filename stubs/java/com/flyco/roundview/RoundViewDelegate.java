@@ -7,13 +7,19 @@ import android.view.View;
 public class RoundViewDelegate {
     private final View view;
     private final GradientDrawable background = new GradientDrawable();
+    private int backgroundColor;
 
     RoundViewDelegate(View view) {
         this.view = view;
         background.setCornerRadius(8 * view.getResources().getDisplayMetrics().density);
     }
 
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
+
     public void setBackgroundColor(int color) {
+        backgroundColor = color;
         background.setColor(color);
         view.setBackground(background);
     }

@@ -1,6 +1,8 @@
 package com.sylalor.now.mREmsakyaUtils;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +55,9 @@ public class REmsakyaListAdapter extends RecyclerView.Adapter<REmsakyaListAdapte
         TextView txtMaghrib;
         RelativeLayout rlCurrentDay;
         RoundRelativeLayout rlCurrentDayL;
+        ColorStateList txtDayColors, txtRamadanColors, txtMiladyColors, txtFajrColors, txtMaghribColors;
+        Drawable.ConstantState defaultBackground;
+        int defaultBackgroundL;
 
         View_Holder(View itemView) {
             super(itemView);
@@ -63,6 +68,13 @@ public class REmsakyaListAdapter extends RecyclerView.Adapter<REmsakyaListAdapte
             txtMaghrib = (TextView) itemView.findViewById(R.id.txtMaghrib);
             rlCurrentDay = (RelativeLayout) itemView.findViewById(R.id.rlCurrentDay);
             rlCurrentDayL = (RoundRelativeLayout) itemView.findViewById(R.id.rlCurrentDayL);
+            txtDayColors = txtDay.getTextColors();
+            txtRamadanColors = txtRamadan.getTextColors();
+            txtMiladyColors = txtMilady.getTextColors();
+            txtFajrColors = txtFajr.getTextColors();
+            txtMaghribColors = txtMaghrib.getTextColors();
+            defaultBackground = rlCurrentDay.getBackground() != null ? rlCurrentDay.getBackground().getConstantState() : null;
+            defaultBackgroundL = rlCurrentDayL.getDelegate().getBackgroundColor();
         }
     }
 
@@ -84,6 +96,14 @@ public class REmsakyaListAdapter extends RecyclerView.Adapter<REmsakyaListAdapte
         holder.txtMilady.setText(item.getMilady());
         holder.txtFajr.setText(item.getFajr());
         holder.txtMaghrib.setText(item.getMaghrib());
+
+        holder.txtDay.setTextColor(holder.txtDayColors);
+        holder.txtRamadan.setTextColor(holder.txtRamadanColors);
+        holder.txtMilady.setTextColor(holder.txtMiladyColors);
+        holder.txtFajr.setTextColor(holder.txtFajrColors);
+        holder.txtMaghrib.setTextColor(holder.txtMaghribColors);
+        holder.rlCurrentDay.setBackground(holder.defaultBackground != null ? holder.defaultBackground.newDrawable(con.getResources()) : null);
+        holder.rlCurrentDayL.getDelegate().setBackgroundColor(holder.defaultBackgroundL);
 
         // Read on every bind, so "today" uses the device's current date and default time zone at
         // the moment the row is drawn.
