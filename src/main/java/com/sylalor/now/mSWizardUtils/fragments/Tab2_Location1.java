@@ -33,9 +33,11 @@ import com.sylalor.now.generalUTILS.UTils;
 
 import org.androidannotations.annotations.AfterTextChange;
 import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ItemClick;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
 /**
@@ -238,8 +240,9 @@ public class Tab2_Location1 extends Fragment {
     };
 
     /**
-     * Runs on the calling thread. The handler posts to the thread whose Looper created it.
+     * Runs on a background thread. updateUI is posted to the UI thread.
      */
+    @Background
     void doSearchInBackground(String input) {
         if (SettingsWizard.db == null) {
             return;
@@ -267,6 +270,7 @@ public class Tab2_Location1 extends Fragment {
         updateUI(locations, input);
     }
 
+    @UiThread
     void updateUI(final LocationTemplate[] locationsFound, String input) {
         // Null clears the list and shows the add button. Empty shows the add button but keeps the
         // previous results. Otherwise the add button is hidden and the results are listed.
