@@ -95,6 +95,15 @@ public class Tab2_Location1_add extends Fragment {
         return null;
     }
 
+    @Override
+    public void onDestroy() {
+        if (mLocationManagerGPS != null)
+            mLocationManagerGPS.removeUpdates(mLocationListener);
+        if (mLocationManagerNetwork != null)
+            mLocationManagerNetwork.removeUpdates(mLocationListener);
+        super.onDestroy();
+    }
+
     void afterViews() {
         // searchGPS2 calls this dialog, so a search needs afterViews to have run first.
         progress = new ProgressDialog(getActivity());
@@ -133,9 +142,14 @@ public class Tab2_Location1_add extends Fragment {
             progress.setMessage(getString(R.string.getting_location));
             try {
                 // Updates at most every 1000 ms with no minimum distance. If the network request
-                // throws, the GPS request is skipped too.
-                mLocationManagerNetwork.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
-                        1000, 0, mLocationListener);
+                // throws, the GPS request is still made.
+                try {
+                    mLocationManagerNetwork.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
+                            1000, 0, mLocationListener);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    SettingsWizard.app.reportException(e);
+                }
                 mLocationManagerGPS.requestLocationUpdates(LocationManager.GPS_PROVIDER,
                         1000, 0, (LocationListener) mLocationListener);
             } catch (Exception e) {
