@@ -35,6 +35,7 @@ public class MuslimNow_YTTracks extends ParseObject {
         muslimNow_ytPlaylist.setDesc(description);
         muslimNow_ytPlaylist.setPlayListId(playlist_id);
         muslimNow_ytPlaylist.setKeywords(keywords);
+        muslimNow_ytPlaylist.setThumbanil(thumbnail);
         return muslimNow_ytPlaylist;
     }
 
