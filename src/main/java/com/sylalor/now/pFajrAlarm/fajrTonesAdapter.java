@@ -49,7 +49,7 @@ public class fajrTonesAdapter extends RecyclerView.Adapter<fajrTonesAdapter.View
     @Override
     public void onBindViewHolder(View_Holder holder, final int position) {
         Log.d("tonesize",tones.size()+"");
-        Toast.makeText(con, tones.get(position).getTitleEn(), Toast.LENGTH_SHORT).show();
+        Log.d("tonetitle", tones.get(position).getTitleEn() + "");
         holder.textSoundTitle.setText(tones.get(position).getTitleEn());
         holder.textDownloads.setText(tones.get(position).getDownloads()+"");
         // Previews the default ringtone of the hosting settings screen
