@@ -58,6 +58,14 @@ public class gameFajrAlarm extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
+    }
+
     @AfterViews
     void afterView() {
         // Defaults to 3. A value of 0 or less sends the first changeQuestions call straight to the
