@@ -205,14 +205,14 @@ public class secondSettingFajrAlarm extends Activity {
         {
             if (hour==0)
                 hour=hour+12;
-            // Minutes are not zero-padded: hour 5 and minute 7 show as "5:7 AM".
-            fajrAlarmTime.setText(hour + ":" + minuate + " AM");
+            // Minutes are zero-padded: hour 5 and minute 7 show as "5:07 AM".
+            fajrAlarmTime.setText(hour + ":" + (minuate < 10 ? "0" : "") + minuate + " AM");
         }
         else
         {
             if (hour==0)
                 hour=hour+12;
-            fajrAlarmTime.setText(hour + ":" + minuate + " PM");
+            fajrAlarmTime.setText(hour + ":" + (minuate < 10 ? "0" : "") + minuate + " PM");
         }
         txtNumQues.setText("" + p.getInt("numQuesFajr"));
 
