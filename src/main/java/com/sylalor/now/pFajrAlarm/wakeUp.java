@@ -72,6 +72,9 @@ public class wakeUp extends Activity {
 
     @AfterViews
     void afterViews(){
+        if (defultRingtone != null) {
+            defultRingtone.stop();
+        }
         defultRingtone= RingtoneManager.getRingtone(wakeUp.this, Settings.System.DEFAULT_ALARM_ALERT_URI);
         defultRingtone.play();
         changeFont();
@@ -91,9 +94,9 @@ public class wakeUp extends Activity {
         if (hour==0){hour=12;}
         if (am_pm==1)
             {
-                fajrAlarmTime.setText(hour + ":" + minute + " AM");
+                fajrAlarmTime.setText(hour + ":" + (minute < 10 ? "0" : "") + minute + " AM");
             }else {
-            fajrAlarmTime.setText(hour + ":" + minute + " PM");
+            fajrAlarmTime.setText(hour + ":" + (minute < 10 ? "0" : "") + minute + " PM");
         }
 
     }

@@ -1,6 +1,7 @@
 package com.sylalor.now.pFajrAlarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.app.Application;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.Ringtone;
 import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -81,6 +85,20 @@ public class FajrAlarmTest {
         // Day 0 is Saturday (DAY_OF_WEEK 7), day 1 Sunday (DAY_OF_WEEK 1).
         p.setBoolean(true, "FajrAlarm_" + Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7 + "_Enable");
         assertEquals(wakeUp_.class.getName(), ring().getComponent().getClassName());
+    }
+
+    @Test
+    public void closingTheWakeUpScreenAfterARotationSilencesTheAlarm() {
+        p.setInt(0, "numQuesFajr");
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ActivityController<wakeUp_> c = Robolectric.buildActivity(wakeUp_.class).setup();
+        Ringtone first = wakeUp.defultRingtone;
+        assertTrue(first.isPlaying());
+        c.recreate();
+        c.get().findViewById(R.id.solveQuesBtn).performClick();
+        assertFalse(first.isPlaying());
+        assertFalse(wakeUp.defultRingtone.isPlaying());
     }
 
     static int answer(gameFajrAlarm game) {
