@@ -96,14 +96,16 @@ public class AppWidgetThreeService extends JobService {
         if (ids.length > 0) {
             // The first run comes after 300 ms, then one run every 60000 ms (one minute).
             period = 60000;
-            timer = new Timer();
+            if (timer == null) {
+                timer = new Timer();
+            }
             // A TimerTask can be scheduled only once, so a second onStartJob on this instance
             // throws IllegalStateException. It lands here and is only logged.
             try {
                 timer.schedule(task, 300, period);
             } catch (Exception e) {
                 if (e != null) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 } else {
                     Log.e(TAG, "Error in Timer");
                 }
