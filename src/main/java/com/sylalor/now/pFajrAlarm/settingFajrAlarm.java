@@ -110,13 +110,13 @@ public class settingFajrAlarm extends Activity  {
                 // choose the suffix.
                 int amPM = 0;
                 if (hourOfDay<12){
-                    // Hour 0 is shown as 12 AM. min is appended without padding, so 0 and 5 give
-                    // "12:5 AM".
+                    // Hour 0 is shown as 12 AM. min is zero-padded, so 0 and 5 give
+                    // "12:05 AM".
                     if (hourOfDay ==0)
-                    { txtTimePicker.setText(  (hourOfDay+12) +":" +min +" AM");
+                    { txtTimePicker.setText(  (hourOfDay+12) +":" +(min < 10 ? "0" : "") +min +" AM");
                     }
                     else {
-                    txtTimePicker.setText(  (hourOfDay) +":" +min +" AM");}
+                    txtTimePicker.setText(  (hourOfDay) +":" +(min < 10 ? "0" : "") +min +" AM");}
                     // The stored hour is in 12-hour form, from 0 to 11. wakeUp shows a stored 0 as
                     // 12.
                     hour = hourOfDay;
@@ -125,9 +125,9 @@ public class settingFajrAlarm extends Activity  {
 
                 }else {
                     if (hourOfDay ==12)
-                    { txtTimePicker.setText(  (hourOfDay) +":" +min +" PM");
+                    { txtTimePicker.setText(  (hourOfDay) +":" +(min < 10 ? "0" : "") +min +" PM");
                     }else {
-                        txtTimePicker.setText(  (hourOfDay-12) +":" +min +" PM");
+                        txtTimePicker.setText(  (hourOfDay-12) +":" +(min < 10 ? "0" : "") +min +" PM");
                     }
                     // Hour 12 is stored as 0 and hour 15 as 3, so amPM alone tells noon from
                     // midnight.
