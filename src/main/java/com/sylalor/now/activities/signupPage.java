@@ -158,8 +158,8 @@ public class signupPage extends Activity {
     /**
      * Below Android M the permission is granted at install, so the picker opens directly. On M and
      * above the picker opens only from onRequestPermissionsResult after a grant. An already
-     * granted permission is requested again, and the callback then reports it as granted. When a
-     * rationale should be shown, nothing is requested, so the tap only logs.
+     * granted permission is requested again, and the callback then reports it as granted. The
+     * rationale branch also requests the permission.
      */
     @Click
     void def_userPic() {
@@ -168,6 +168,7 @@ public class signupPage extends Activity {
                 Log.d("premission", "2");
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     Log.d("premission", "3");
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
                 } else {
                     Log.d("premission", "4");
                     // No explanation needed; request the permission
