@@ -72,6 +72,7 @@ public class wallpaperFragment extends Fragment {
 
         adapter = new wallpaperRviewAdapter(getContext(),templist,preferences.getInt("language", 0));
         rview.setHasFixedSize(true);
+        gridLM = new GridLayoutManager(getContext(),2);
         rview.setLayoutManager(gridLM);
         rview.setAdapter(adapter);
         rview.addItemDecoration(new UTils.SpacesItemDecoration(4));
