@@ -110,6 +110,7 @@ public class cardFragment extends Fragment {
         // The language setting falls back to 0 when it has never been stored.
         cardsRViewAdapter = new CardsRViewAdapter(getContext(), temp,parameters.getInt("language", 0));
         rViewCards.setHasFixedSize(true);
+        gridLM = new GridLayoutManager(getContext(), 2);
         rViewCards.setLayoutManager(gridLM);
         rViewCards.setAdapter(cardsRViewAdapter);
 
