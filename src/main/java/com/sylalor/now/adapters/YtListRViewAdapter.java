@@ -154,16 +154,17 @@ public class YtListRViewAdapter extends RecyclerView.Adapter<YtListRViewAdapter.
     }
 
     /**
-     * Values above 999 show as whole thousands rounded down, for example 45678 becomes "45k".
-     * Values of 999 and below show unchanged. A null count throws when unboxed.
+     * Values above 999 show as whole thousands rounded down, for example 45678 becomes "45k", and
+     * values above 999999 as whole millions with "kk". Values of 999 and below show unchanged. A
+     * null count throws when unboxed.
      */
     private void setNumberInK(TextView textView, Long num) {
-        if (num > 999) {
+        if (num > 999999) {
+            long kk = num / 1000000;
+            textView.setText(kk + "kk");
+        } else if (num > 999) {
             long k = num / 1000;
             textView.setText(k + "k");
-        } else if (num > 99999) {
-            long kk = num / 100000;
-            textView.setText(kk + "kk");
 
         } else {
             textView.setText(Long.toString(num));
