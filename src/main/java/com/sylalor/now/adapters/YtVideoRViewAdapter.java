@@ -275,10 +275,10 @@ public class YtVideoRViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Integer division truncates: 999 shows "999", 1000 shows "1k", and 25499 shows "25k".
      */
     private void setNumberInK(TextView textView, Long numbers) {
-        if (numbers > 999)
+        if (numbers > 999999)
+            textView.setText((numbers / 1000000) + "kk");
+        else if (numbers > 999)
             textView.setText((numbers / 1000) + "k");
-        else if (numbers > 99999)
-            textView.setText((numbers / 100000) + "kk");
         else
             textView.setText(Long.toString(numbers));
 
