@@ -1,6 +1,7 @@
 package com.sylalor.now.debugSystem;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
@@ -12,10 +13,12 @@ import java.io.StringWriter;
  * process.
  */
 public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
-    private final Activity myContext;
+    private final Context myContext;
+    private final String screen;
 
     public ExceptionHandler(Activity context) {
-        myContext = context;
+        myContext = context.getApplicationContext();
+        screen = context.getClass().getSimpleName();
     }
 
     @Override
@@ -25,7 +28,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         Log.e("ExceptionHandler", stackTrace.toString());
         Intent intent = new Intent(myContext, UncaughtExceptionHandlerActivity.class);
         intent.putExtra("exception", exception.toString());
-        intent.putExtra("error", myContext.getClass().getSimpleName() + ": " + exception.getMessage());
+        intent.putExtra("error", screen + ": " + exception.getMessage());
         intent.putExtra("exceptionStack", stackTrace.toString());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         myContext.startActivity(intent);
