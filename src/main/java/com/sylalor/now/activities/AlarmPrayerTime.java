@@ -1240,7 +1240,7 @@ public class AlarmPrayerTime extends Activity implements SensorEventListener
         // A first layout at a fixed size of 350x120 dp for Arabic or 250x80 dp otherwise gives the
         // width and height. The view is then measured exactly at that size and laid out again so
         // its children are placed before drawing.
-        view.layout(0, 0, UTils.convertDpToPixel((parameters.getInt("language", 0) == 0 ? (int) 350 : (int) 250), this), UTils.convertDpToPixel((parameters.getInt("language", 0) == 0 ? (int) 120 : (int) 80), this));
+        view.layout(0, 0, UTils.convertDpToPixel((parameters.getInt("language", 0) == 0 ? 350 : 250), this), UTils.convertDpToPixel((parameters.getInt("language", 0) == 0 ? 120 : 80), this));
         int measuredWidth = view.getWidth();
         int measuredHeight = view.getHeight();
         view.measure(View.MeasureSpec.makeMeasureSpec(measuredWidth, View.MeasureSpec.EXACTLY),

@@ -293,14 +293,14 @@ public class Qibla extends Activity {
                     break;
 
                 case Sensor.TYPE_ORIENTATION:
-                    Log.d("orient2",(float) event.values[2]+ " , " +(float)   event.values[1] );
+                    Log.d("orient2",event.values[2]+ " , " +   event.values[1] );
 
                     // Pitch is folded into -90..90 by reflection: 120 becomes 60 and -130 becomes
                     // -50. Pitch and roll are both halved before reaching the custom view.
                     float  pitchFixed = event.values[1];
                     pitchFixed = (event.values[1]>90f) ?(90f -(event.values[1]-90f))   :  pitchFixed;
                     pitchFixed = (event.values[1]<-90f) ?(-90f -(event.values[1]+90f))   :  pitchFixed;
-                    rotationV.setVaribleXY((float) event.values[2]/2, pitchFixed /2);
+                    rotationV.setVaribleXY(event.values[2]/2, pitchFixed /2);
                     // the device is held flat enough when roll and pitch stay within 24 degrees
                     is=!( event.values[2]> 24||event.values[1]>24||event.values[2]<-24||event.values[1]<-24);
 
@@ -327,7 +327,7 @@ public class Qibla extends Activity {
                 SensorManager.getOrientation(R, orientation);
                 // Radians to degrees, e.g. π/2 gives 90.
                 azimut = (float) (orientation[0] * 360f / (2 * Math.PI));
-                Log.d("angle",(float) orientation[2]+ " , " +(float)   orientation[1] );
+                Log.d("angle",orientation[2]+ " , " +   orientation[1] );
             }
 
             // Limits needle updates to once per second, whatever the sensor rate.

@@ -131,7 +131,7 @@ public class Schedular {
 
         AlarmManagerX.setRepeating(
                 context,
-                (long)calendar.getTimeInMillis(),
+                calendar.getTimeInMillis(),
                 AlarmManager.INTERVAL_DAY,
                 piWerd);
 
@@ -169,7 +169,7 @@ public class Schedular {
             Log.d("Ms7araty TimeMS",Long.toString(calendar.getTimeInMillis()));
             AlarmManagerX.set(
                     context,
-                    (long)calendar.getTimeInMillis(),
+                    calendar.getTimeInMillis(),
                     piMs7araty);
             Log.d(TAG, "Ms7araty Set @"+calendar.get(Calendar.HOUR_OF_DAY)+":"+calendar.get(Calendar.MINUTE));
 
@@ -214,44 +214,44 @@ public class Schedular {
             calendar.add(Calendar.MINUTE, fajrTimeInMinutes);
             AlarmManagerX.set(
                     context,
-                    (long)calendar.getTimeInMillis(),
+                    calendar.getTimeInMillis(),
                     piFajrAlarmSt);
 
             // The calendar is reset to now before each add, so the offsets do not accumulate.
             calendar.setTimeInMillis(System.currentTimeMillis());
             calendar.add(Calendar.MINUTE, fajrSuTimeInMinute);
-            AlarmManagerX.set(context,(long)calendar.getTimeInMillis(), piFajrAlarmSu);
+            AlarmManagerX.set(context,calendar.getTimeInMillis(), piFajrAlarmSu);
 
             calendar.setTimeInMillis(System.currentTimeMillis());
             calendar.add(Calendar.MINUTE, fajrStFridayTimeInMinutes);
-            AlarmManagerX.set(context, (long)calendar.getTimeInMillis(), piFajrAlarmMo);
+            AlarmManagerX.set(context, calendar.getTimeInMillis(), piFajrAlarmMo);
 
             calendar.setTimeInMillis(System.currentTimeMillis());
             calendar.add(Calendar.MINUTE, fajrTuFridayTimeInMinutes);
             AlarmManagerX.set(
                     context,
-                    (long)calendar.getTimeInMillis(),
+                    calendar.getTimeInMillis(),
                     piFajrAlarmTus);
 
             calendar.setTimeInMillis(System.currentTimeMillis());
             calendar.add(Calendar.MINUTE, fajrWeFridayTimeInMinutes);
             AlarmManagerX.set(
                     context,
-                    (long)calendar.getTimeInMillis(),
+                    calendar.getTimeInMillis(),
                     piFajrAlarmWed);
 
             calendar.setTimeInMillis(System.currentTimeMillis());
             calendar.add(Calendar.MINUTE, fajrThFridayTimeInMinutes);
             AlarmManagerX.set(
                     context,
-                    (long)calendar.getTimeInMillis(),
+                    calendar.getTimeInMillis(),
                     piFajrAlarmThu );
 
             calendar.setTimeInMillis(System.currentTimeMillis());
             calendar.add(Calendar.MINUTE, fajrFrFridayTimeInMinutes);
             AlarmManagerX.set(
                     context,
-                    (long)calendar.getTimeInMillis(),
+                    calendar.getTimeInMillis(),
                     piFajrAlarmFri );
 
             int day= calendar.get(Calendar.DAY_OF_WEEK);
@@ -295,7 +295,7 @@ public class Schedular {
                 Log.d(TAG, "Alarm Set @"+calendar.get(Calendar.HOUR_OF_DAY)+":"+calendar.get(Calendar.MINUTE));
                 AlarmManagerX.set(
                         context,
-                        (long)calendar.getTimeInMillis(),
+                        calendar.getTimeInMillis(),
                         pIntents[i+1]);
 
             }
@@ -326,7 +326,7 @@ public class Schedular {
 
                     AlarmManagerX.set(
                             context,
-                            (long)calendar.getTimeInMillis(),
+                            calendar.getTimeInMillis(),
                             pIntents[i]);
                 }
 
@@ -346,7 +346,7 @@ public class Schedular {
         Log.d(TAG, "Alarm Repeating Set @"+calendar.get(Calendar.HOUR_OF_DAY)+":"+calendar.get(Calendar.MINUTE));
         AlarmManagerX.setRepeating(
                 context,
-                (long)calendar.getTimeInMillis(),
+                calendar.getTimeInMillis(),
                 AlarmManager.INTERVAL_DAY,
                 pIntents[0]);
 
@@ -379,7 +379,7 @@ public class Schedular {
             Log.d(TAG, "Alarm QYAM Set @"+ccalendar.get(Calendar.HOUR_OF_DAY)+":"+ccalendar.get(Calendar.MINUTE));
             AlarmManagerX.setRepeating(
                     context,
-                    (long)ccalendar.getTimeInMillis(),
+                    ccalendar.getTimeInMillis(),
                     AlarmManager.INTERVAL_DAY,
                     pIntents[7]
             );
@@ -525,7 +525,7 @@ public class Schedular {
 
                 AlarmManagerX.setRepeating(
                         context,
-                        (long) millis,
+                        millis,
                         AlarmManager.INTERVAL_DAY,
                         pIntentsAzkar[i]);
 

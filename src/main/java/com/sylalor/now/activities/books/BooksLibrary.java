@@ -342,7 +342,7 @@ public class BooksLibrary extends FragmentActivity {
                 editSearchLists.setText("");
 
                 // The position indexes the adapter's own data, not the full book list.
-                MuslimNow_BooksLocal book = (MuslimNow_BooksLocal) adapter.getData().get(position);
+                MuslimNow_BooksLocal book = adapter.getData().get(position);
 
                 editSearchLists.setAdapter(null);
 

@@ -360,7 +360,7 @@ public class CardActivity extends Activity {
 
                 // Scales the adapter's text size by the chosen percentage, e.g. 48 * 25 / 100 =
                 // 12.
-                float f = (float) (((adb.imageItem.getTextSize()) * fonts.get(position)) / 100);
+                float f = (((adb.imageItem.getTextSize()) * fonts.get(position)) / 100);
                 edtMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, f);
 
                 dialog.cancel();

@@ -151,7 +151,7 @@ public class Tab2_Location1_add extends Fragment {
                     SettingsWizard.app.reportException(e);
                 }
                 mLocationManagerGPS.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-                        1000, 0, (LocationListener) mLocationListener);
+                        1000, 0, mLocationListener);
             } catch (Exception e) {
                 Toast.makeText(getActivity(), R.string.gps_error_, Toast.LENGTH_SHORT).show();
                 e.printStackTrace();

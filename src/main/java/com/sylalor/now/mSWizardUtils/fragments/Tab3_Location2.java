@@ -38,7 +38,7 @@ public class Tab3_Location2 extends Fragment {
     void afterViews() {
 
         // Stored hours to spinner position: 3.0 → 30, -5.0 → 14.
-        time_zone = (float) SettingsWizard.p.getFloat("timeZone");
+        time_zone = SettingsWizard.p.getFloat("timeZone");
         spnTimeZone.setSelection(24 + (int) (time_zone * 2));
         // The checked listener is attached before afterViews, so this call fires checkDLS and
         // rewrites the shift whenever the state changes.
@@ -51,7 +51,7 @@ public class Tab3_Location2 extends Fragment {
                                                View view, int position, long id) {
 
                         // Every selection event writes the position back as hours: 30 → 3.0.
-                        SettingsWizard.p.setFloat((float) ((spnTimeZone
+                        SettingsWizard.p.setFloat(((spnTimeZone
                                         .getSelectedItemPosition() - 24) / 2f),
                                 "timeZone");
                         Log.d("selected TZ", Float.toString(SettingsWizard.p
@@ -91,7 +91,7 @@ public class Tab3_Location2 extends Fragment {
                 + " ");
         checkDLS.setChecked(SettingsWizard.p.getBoolean("tglDLSEnable", false));
         // Re-read here so a time zone saved by an earlier step shows in the spinner.
-        time_zone = (float) SettingsWizard.p.getFloat("timeZone");
+        time_zone = SettingsWizard.p.getFloat("timeZone");
         spnTimeZone.setSelection(24 + (int) (time_zone * 2));
     }
 }

@@ -136,7 +136,7 @@ public class BooksTest {
         Intent open = downloadAndOpen(book);
         assertEquals(BookViewHTML.class.getName(), open.getComponent().getClassName());
         assertTrue(new File(BookViewHTML.urlPath.substring(7)).isFile());
-        WebView web = (WebView) Robolectric.buildActivity(BookViewHTML.class, open).setup().get().webView;
+        WebView web = Robolectric.buildActivity(BookViewHTML.class, open).setup().get().webView;
         assertEquals(BookViewHTML.urlPath, shadowOf(web).getLastLoadedUrl());
     }
 }
