@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.util.List;
 
-/** Job 11: an uncaught exception in an activity ends in a MuslimNow_Bugs record on the Parse stand-in. */
+/** An uncaught exception in an activity ends in a MuslimNow_Bugs record on the Parse stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 
