@@ -75,7 +75,7 @@ public class ServicePrayerNotification extends Service {
         // From API 26 a service started in the foreground must call startForeground soon after
         // starting, and needs a channel, so a blank notification on channel "MNow" is posted at
         // once. onStartCommand later replaces it under myID.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "MNow";
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     "MNow",
@@ -133,7 +133,7 @@ public class ServicePrayerNotification extends Service {
                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.contentIntent = PendingIntent.getActivity(this, ll, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification = new Notification();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.priority = Notification.PRIORITY_MAX;
         }
         notification.flags |= 32;
@@ -146,7 +146,7 @@ public class ServicePrayerNotification extends Service {
         this.mBuilder = new NotificationCompat.Builder( this,"MNow");
         mBuilder.setTicker("Muslim Now");
         mBuilder.setSmallIcon(getNotificationIcon());
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mBuilder.setPriority(Notification.PRIORITY_MAX);
         }
         mBuilder.setOngoing(true);
@@ -161,7 +161,7 @@ public class ServicePrayerNotification extends Service {
     private int getNotificationIcon() {
         // From API 21 the small icon is a separate notification drawable, before that the launcher
         // icon.
-        boolean useWhiteIcon = (Build.VERSION.SDK_INT >= 21);
+        boolean useWhiteIcon = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
         return useWhiteIcon ? R.drawable.ic_noti : R.drawable.ic_launcher;
     }
 
@@ -261,7 +261,7 @@ public class ServicePrayerNotification extends Service {
                 remoteNotification.setTextViewText(R.id.txtHigri, getHijriDate());
                 mBuilder.setTicker("Muslim Now");
                 mBuilder.setSmallIcon(getNotificationIcon());
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     mBuilder.setPriority(Notification.PRIORITY_MAX);
                 }
                 mBuilder.setOngoing(true);
@@ -516,9 +516,8 @@ public class ServicePrayerNotification extends Service {
         umCal.add(UmmalquraCalendar.DAY_OF_MONTH, shift);
         Locale locale;
         locale = parameters.getInt("language", 0) == 0 ? new Locale("ar") : Locale.ENGLISH;
-        // Style 2 is Calendar.LONG, the full month name, in Arabic or English to match the
-        // language setting.
-        String result  = " " + umCal.get(UmmalquraCalendar.DAY_OF_MONTH) + " " + umCal.getDisplayName(UmmalquraCalendar.MONTH, 2, locale) + " " + umCal.get(UmmalquraCalendar.YEAR) + " هـ";
+        // The full month name, in Arabic or English to match the language setting.
+        String result  = " " + umCal.get(UmmalquraCalendar.DAY_OF_MONTH) + " " + umCal.getDisplayName(UmmalquraCalendar.MONTH, UmmalquraCalendar.LONG, locale) + " " + umCal.get(UmmalquraCalendar.YEAR) + " هـ";
         return result;
     }
 

@@ -1144,7 +1144,7 @@ public class AlarmPrayerTime extends Activity implements SensorEventListener
             mBuilder.setTicker("Muslim Now");
             mBuilder.setSmallIcon(R.drawable.setting_general);//Notification Icon
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-                mBuilder.setPriority(2);
+                mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
             // Ongoing and not auto-cancelled, so the notification stays until onDestroy cancels
             // myID.
             mBuilder.setOngoing(true);

@@ -219,7 +219,7 @@ public class Madfa3Screen extends Activity {
     private int getNotificationIcon() {
         // From API 21 the small icon is drawn as a flat silhouette, so a separate drawable is used
         // there.
-        boolean useWhiteIcon = (Build.VERSION.SDK_INT >= 21);
+        boolean useWhiteIcon = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
         return useWhiteIcon ? R.drawable.ic_noti : R.drawable.ic_launcher;
     }
     private void calculatePrayerTimes() {

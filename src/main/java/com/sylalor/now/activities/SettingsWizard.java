@@ -347,7 +347,7 @@ public class SettingsWizard extends FragmentActivity {
 
         // Runtime location permission exists only from API 23. Older versions grant it at install
         // and go straight to the lookup.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (UTils.permissionCheck(this, Manifest.permission.ACCESS_FINE_LOCATION) && UTils.permissionCheck(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 autoGPS();
             } else
@@ -480,7 +480,7 @@ public class SettingsWizard extends FragmentActivity {
     }
 
     public void searchGPS() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (UTils.permissionCheck(this, Manifest.permission.ACCESS_FINE_LOCATION) && UTils.permissionCheck(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 searchGPS2();
             } else

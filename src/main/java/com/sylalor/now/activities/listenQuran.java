@@ -749,7 +749,7 @@ public class listenQuran extends FragmentActivity {
         } else {
             // From API 23 external storage is used only after both storage permissions are
             // granted.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (UTils.permissionCheck(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
                         UTils.permissionCheck(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     file = new File(getExternalFilesDir(null).toString());
@@ -1256,7 +1256,7 @@ public class listenQuran extends FragmentActivity {
             new File(downloadingSoundPath).mkdirs();
             return 1;
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (UTils.permissionCheck(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
                         UTils.permissionCheck(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     file = new File(getExternalFilesDir(null).toString());

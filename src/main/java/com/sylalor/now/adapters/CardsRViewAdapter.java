@@ -109,7 +109,7 @@ public class CardsRViewAdapter extends RecyclerView.Adapter<CardsRViewAdapter.Vi
 
         // Only this branch colours the rounded background from the image palette. The other branch
         // loads the same image without it.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
             RoundViewDelegate getDelegate = holder.rlAll.getDelegate();
             // Uses the vibrant swatch colour, with offWhite as the fallback when the image has no

@@ -49,7 +49,7 @@ public class MusicManagerIntentService extends Service implements SensorEventLis
         // From API 26 a background start needs startForegroundService, and onCreate calls
         // startForeground to satisfy it. Older versions hold a wake lock through
         // startWakefulService instead.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             WakefulBroadcastReceiver.startWakefulService(context, intent);
@@ -59,7 +59,7 @@ public class MusicManagerIntentService extends Service implements SensorEventLis
     @Override
     public void onCreate() {
         super.onCreate();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ONE_ID = "MNow";
             String CHANNEL_ONE_NAME = "MNow";
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ONE_ID, CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_LOW);

@@ -44,7 +44,7 @@ public class SilenceUtil {
 
     // From API 24 the ringer can go to or from silent only with do-not-disturb access.
     private static boolean canChangeRinger(Context context) {
-        return Build.VERSION.SDK_INT < 24 || ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).isNotificationPolicyAccessGranted();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N || ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).isNotificationPolicyAccessGranted();
     }
 
     private static void schedule(Context context, int minutes, PendingIntent operation) {

@@ -21,10 +21,10 @@ public class AlarmManagerX {
 
         // Below API 19 set() fires exactly. From 19 set() may be deferred, so setExact is used.
         // From 21 setAlarmClock is used, with the same PendingIntent as the alarm's show intent.
-        if( Build.VERSION.SDK_INT < 19 )
+        if( Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT )
             alarmManager.set(AlarmManager.RTC, timeFromEpochInMilis, operation);
 
-        else if(Build.VERSION.SDK_INT < 21)
+        else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             alarmManager.setExact(AlarmManager.RTC, timeFromEpochInMilis, operation);
 
         else

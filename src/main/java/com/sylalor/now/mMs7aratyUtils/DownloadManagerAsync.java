@@ -228,7 +228,7 @@ public class DownloadManagerAsync extends AsyncTask<String, String, String>{
 				
 		    	// From API 11, execute() runs tasks one at a time. The thread pool lets extraction
 		    	// run alongside other tasks.
-		    	if (Build.VERSION.SDK_INT >= 11) {
+		    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		    		extractAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");}
 				else {
 					extractAsync.execute("");}
@@ -244,7 +244,7 @@ public class DownloadManagerAsync extends AsyncTask<String, String, String>{
 				
 				incrementCount("Madfa3Data");
 				
-		    	if (Build.VERSION.SDK_INT >= 11) {
+		    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		    		extractAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");}
 				else {
 					extractAsync.execute("");}

@@ -396,7 +396,7 @@ public class BookDetails extends Activity {
             //start the download AsyncTask and pass a reference of the book
             BookDownloadAsync DownloadAsync = new BookDownloadAsync(book, this, path);
             //execute the asyncTask based on the android SDK
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 DownloadAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, book.getBookFile());
             else
                 DownloadAsync.execute(book.getBookFile());
@@ -411,7 +411,7 @@ public class BookDetails extends Activity {
             //start the download AsyncTask and pass a reference of the book
             BookDownloadAsync DownloadAsync = new BookDownloadAsync(book, this, path);
             //execute the asyncTask based on the android SDK
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 DownloadAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, book.getBookFile());
             else
                 DownloadAsync.execute(book.getBookFile());
@@ -548,7 +548,7 @@ public class BookDetails extends Activity {
             return 1;
         } else {
             //if the SDK is 23+ then the user is initially asked for the permission.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // On API 23 and above, both read and write permission must already be granted,
                 // otherwise the caller is sent to request it with code 3.
                 if (UTils.permissionCheck(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && UTils.permissionCheck(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {

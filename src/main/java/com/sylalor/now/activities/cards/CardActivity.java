@@ -155,7 +155,7 @@ public class CardActivity extends Activity {
 
                 // Request code 0 must match the case handled in onRequestPermissionsResult. Both
                 // permissions are checked, but only write is requested.
-                if (Build.VERSION.SDK_INT >= 23) { // check permissions
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // check permissions
                     if (!(UTils.permissionCheck(CardActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && UTils.permissionCheck(CardActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)))
                         UTils.permissionGrant(CardActivity.this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);

@@ -219,7 +219,7 @@ public class activityWallpaper extends Activity {
         pathFile = Environment.getExternalStorageDirectory().getAbsolutePath() + "/MuslimNow Wallpaper/" + imageName;
         File myFile = new File(pathFile);
         if (!myFile.exists()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {

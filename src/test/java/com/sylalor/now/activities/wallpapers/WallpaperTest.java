@@ -53,7 +53,7 @@ public class WallpaperTest {
 
         // download: the system grants the storage permission the screen asks for
         detail.findViewById(R.id.imDownloadWallpaper).performClick();
-        detail.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        detail.onRequestPermissionsResult(activityWallpaper.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         File saved = new File(Environment.getExternalStorageDirectory(), "MuslimNow Wallpaper/" + detail.imageName);
         Await.until(() -> new MuslimNowParameters(detail).getString("downloadedWallpaper").contains(item.getObjectId()));
         assertTrue(saved.length() > 0);
