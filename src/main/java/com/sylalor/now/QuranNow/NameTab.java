@@ -23,6 +23,9 @@ public class NameTab extends Fragment {
     private LinkedHashMap<String,  ArrayList<Ayah>> childItems;
     private LocationDB db;
     int surah=0;
+    public NameTab(){
+        super();
+    }
     public NameTab(int sura){
         super();
         surah=sura;

@@ -250,6 +250,7 @@ public class AlarmPrayerTime extends Activity implements SensorEventListener
         times = azanSettings.timeSegmants;
         //play Azan
         playSound();
+        handler.post(runnableCheckOngoingCall);
         //for txt
         imgAzanLabelFirst.startAnimation(anim_title_IN);
         //for back
@@ -369,6 +370,7 @@ public class AlarmPrayerTime extends Activity implements SensorEventListener
             mNotificationManager.cancel(myID);
         if (mSensorManager != null)
             mSensorManager.unregisterListener(this);
+        handler.removeCallbacks(runnableCheckOngoingCall);
         if (parameters.getBoolean("notificationService", false))
         {
             startService(new Intent(this, ServicePrayerNotification.class));

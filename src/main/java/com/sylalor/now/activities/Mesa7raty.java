@@ -37,10 +37,12 @@ import com.sylalor.now.mMs7aratyUtils.Ms7aratyImage;
 import com.sylalor.now.mMs7aratyUtils.Ms7aratySound;
 
 import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.CheckedChange;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Fullscreen;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
 import java.io.File;
@@ -218,10 +220,11 @@ public class Mesa7raty extends Activity implements TimePickerDialog.OnTimeSetLis
         }
     }
 
+    @Background
     public void decompressFile(String path){
 
         // The archive's location is read from "Ms7araty_path"; the contents go under the given
-        // folder.
+        // folder. This runs on a background thread.
         if(new FileDecompress(p.getString("Ms7araty_path"),path).unzip()){
             p.setBoolean(true, "Ms7aratyDataExtracted");
             Log.d("extracted", path);
@@ -234,6 +237,7 @@ public class Mesa7raty extends Activity implements TimePickerDialog.OnTimeSetLis
 
     }
 
+    @UiThread
     public void hideProgress(boolean extracted){
         progressDialog.dismiss();
         parseData();
@@ -325,6 +329,8 @@ public class Mesa7raty extends Activity implements TimePickerDialog.OnTimeSetLis
             saveListImagess(ms7aratyImages, "Ms7araty_Images");
             saveListSounds(ms7aratySounds, "Ms7araty_Sounds");
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (NullPointerException e) {
             e.printStackTrace();
         }
     }

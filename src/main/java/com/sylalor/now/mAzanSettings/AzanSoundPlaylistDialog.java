@@ -48,7 +48,7 @@ public class AzanSoundPlaylistDialog extends DialogFragment {
 
     /**
      * Public no-argument constructor for the framework to recreate the fragment. The handler
-     * fields stay null when it is used.
+     * fields stay null when it is used, so such a dialog closes itself in onCreateView.
      */
     public AzanSoundPlaylistDialog() {
     }
@@ -62,6 +62,10 @@ public class AzanSoundPlaylistDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (handlerUpdateOfflineList == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.set_azans_dialog, container, false);
         progressBar2 = (ProgressBar)view.findViewById(R.id.progressBar2);
         // Tints the indeterminate spinner white.
@@ -139,12 +143,13 @@ public class AzanSoundPlaylistDialog extends DialogFragment {
 
         // blinks the "new" badge while the offline list is shown
         final Handler handlerNew =new Handler();
-        // Toggles the badge every 500 ms while the offline pane is visible. Once that pane is
-        // hidden the loop stops for good and does not restart if the pane reappears.
+        // Toggles the badge every 500 ms while the dialog is open and the offline pane is visible.
+        // Once the pane is hidden or the dialog closed, the loop stops for good and does not
+        // restart if the pane reappears.
         handlerNew.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(relativeOffline.getVisibility()==View.VISIBLE){
+                if(isAdded() && relativeOffline.getVisibility()==View.VISIBLE){
                     if(imNewDark){
                         imNew.setImageResource(R.drawable.new_light);
                         imNewDark=false;
@@ -213,7 +218,8 @@ public class AzanSoundPlaylistDialog extends DialogFragment {
                     @Override
                     public void done(ParseException e) {
                         if(e==null) {
-                            Toast.makeText(getActivity(), getResources().getString(R.string.orderSuccess), Toast.LENGTH_LONG).show();
+                            // The dialog may be closed by now, so the toast takes the view's context.
+                            Toast.makeText(editOtlob.getContext(), editOtlob.getContext().getString(R.string.orderSuccess), Toast.LENGTH_LONG).show();
                             // The text is cleared only on success, so a failed request keeps it
                             // for another try.
                             editOtlob.setText("");

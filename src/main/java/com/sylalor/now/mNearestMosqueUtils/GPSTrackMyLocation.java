@@ -39,6 +39,9 @@ public class GPSTrackMyLocation implements LocationListener {
                 e.printStackTrace();
             }
         }
+        // A provider that has no fix stops being asked once the other one gave a location.
+        if (location != null)
+            locationManager.removeUpdates(this);
         return location != null;
     }
 

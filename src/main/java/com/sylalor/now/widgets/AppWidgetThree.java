@@ -650,7 +650,7 @@ public class AppWidgetThree extends AppWidgetProvider {
 
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(now);
-		cal.add(Calendar.DATE, 1);
+		cal.add(Calendar.DATE, -1);
 
 		prayerTimesYesterday = ptc.getPrayerTimes(cal, setedLatitude,
 				setedLongitude, setedTimeZone);
@@ -763,7 +763,7 @@ public class AppWidgetThree extends AppWidgetProvider {
 
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(now);
-		cal.add(Calendar.DATE, -1);
+		cal.add(Calendar.DATE, 1);
 
 		prayerTimesTommorrow = ptc.getPrayerTimes(cal, setedLatitude,
 				setedLongitude, setedTimeZone);

@@ -101,6 +101,15 @@ public class QuranReaderTest {
     }
 
     @Test
+    public void rotationWithTheBookmarksOpenKeepsTheIndex() {
+        ActivityController<hollyQuran> c = Robolectric.buildActivity(hollyQuran.class, new Intent()).setup();
+        c.get().findViewById(R.id.txtBookmarks).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        c.recreate();
+        assertEquals(6, ((ListView) c.get().findViewById(R.id.quranList)).getAdapter().getCount());
+    }
+
+    @Test
     public void longPressBookmarksTheAyahAndBookmarksTabListsIt() {
         QuranView v = open(112, 0);
         row(v, 3, R.id.ayah_text1);

@@ -18,6 +18,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
+import com.sylalor.now.Await;
 import com.sylalor.now.MuslimNowReciever;
 import com.sylalor.now.R;
 import com.sylalor.now.business.Music;
@@ -25,6 +26,7 @@ import com.sylalor.now.business.MuslimNowParameters;
 import com.sylalor.now.generalUTILS.AlarmManagerX;
 import com.sylalor.now.generalUTILS.TempValues;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -41,7 +44,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RamadanAlarmsTest {
@@ -103,6 +108,34 @@ public class RamadanAlarmsTest {
         Intent azan = shadowOf(screen).getNextStartedActivity();
         assertEquals(AlarmPrayerTime.class.getName(), azan.getComponent().getClassName());
         assertEquals(5, azan.getIntExtra(Madfa3Screen.KEYMAIN, 0));
+    }
+
+    @Test
+    public void suhoorWakerUnpacksItsDataOffTheMainThreadThenListsTheSounds() throws Exception {
+        dataZip("Ms7araty", "Ms7araty");
+        List<Runnable> background = new ArrayList<>();
+        BackgroundExecutor.setExecutor(background::add);
+        try {
+            Mesa7raty settings = Robolectric.buildActivity(Mesa7raty_.class).setup().get();
+            assertTrue(settings.progressDialog.isShowing());
+            assertFalse(p.getBoolean("Ms7aratyDataExtracted", false));
+            background.get(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(settings.progressDialog.isShowing());
+            Spinner sounds = settings.findViewById(R.id.spnSound);
+            assertEquals(app.getString(R.string.random), sounds.getItemAtPosition(0));
+            assertTrue(sounds.getCount() > 1);
+        } finally {
+            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+        }
+    }
+
+    @Test
+    public void suhoorWakerWithoutItsDataSaysSoAndCloses() {
+        p.setString(new File(app.getFilesDir(), "missing.zip").getPath(), "Ms7araty_path");
+        Mesa7raty settings = Robolectric.buildActivity(Mesa7raty_.class).setup().get();
+        Await.until(settings::isFinishing);
+        assertEquals(app.getString(R.string.noStorageSpace), ShadowToast.getTextOfLatestToast());
     }
 
     long pickTime(int hourOfDay, int minute) {

@@ -104,6 +104,22 @@ public class ToolScreensTest {
     }
 
     @Test
+    public void aNetworkFixEndsTheWaitForAGpsFix() throws Exception {
+        TestDevice.online();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(30.0315);
+        fix.setLongitude(31.2570);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+
+        Robolectric.buildActivity(NeareastMosque.class).setup();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    @Test
     public void aboutLinksOpenTheBrowser() {
         AboutUs about = Robolectric.buildActivity(AboutUs_.class).setup().get();
         about.findViewById(R.id.imFB).performClick();

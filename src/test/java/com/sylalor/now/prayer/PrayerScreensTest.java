@@ -3,6 +3,7 @@ package com.sylalor.now.prayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -29,6 +31,7 @@ import android.widget.ToggleButton;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.sylalor.now.Await;
 import com.sylalor.now.MuslimNowReciever;
 import com.sylalor.now.R;
 import com.sylalor.now.TestDevice;
@@ -45,6 +48,7 @@ import com.sylalor.now.business.MuslimNowParameters;
 import com.sylalor.now.business.Music;
 import com.sylalor.now.business.SilenceUtil;
 import com.sylalor.now.business.PrayerTimeCalculator;
+import com.sylalor.now.mAzanSettings.AzanSoundPlaylistDialog;
 import com.sylalor.now.model.AzanSettings;
 import com.sylalor.now.widgets.AppWidgetNextMuslimHorizontal;
 import com.sylalor.now.widgets.AppWidgetNextMuslimVertical;
@@ -88,6 +92,7 @@ public class PrayerScreensTest {
     @After
     public void restoreClock() {
         PrayerAlarmsTest.restoreClock();
+        SettingsAzan.azanSoundPlaylistDialog = null;
     }
 
     static void idle() {
@@ -160,6 +165,17 @@ public class PrayerScreensTest {
     }
 
     @Test
+    public void aCallClosesTheAzan() {
+        TestDevice.online();
+        asrAzanSounds();
+        Activity a = Robolectric.buildActivity(AlarmPrayerTime.class,
+                new Intent(app, AlarmPrayerTime.class).putExtra("MuslimNowReceiverkey", 4)).setup().get();
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_RINGTONE);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void ongoingNotificationShowsTheNextPrayer() {
         p.setBoolean(true, "notificationService");
         PrayerAlarmsTest.prayerIn(3, 90); // asr in an hour and a half
@@ -192,6 +208,46 @@ public class PrayerScreensTest {
         assertTrue(((ImageView) widgets.getViewFor(t).findViewById(R.id.imBar)).getDrawable() instanceof BitmapDrawable);
         widgets.getViewFor(t).findViewById(R.id.parent_layout).performClick();
         assertEquals(MainScreen_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Sets the clock 10 minutes before the given prayer of today, at the latitude stored. */
+    void clockBefore(PrayerTimeCalculator ptc, int prayer) {
+        ptc.setTimeFormat(ptc.Time24);
+        String t = ptc.getPrayerTimes(Calendar.getInstance(), p.getFloat("lat"), 31.24f, 2).get(prayer);
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int offset = Integer.parseInt(t.substring(0, 2)) * 60 + Integer.parseInt(t.substring(3, 5)) - 10 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE);
+        TimeZone.setDefault(new SimpleTimeZone(offset * 60000, "before"));
+        ptc.setTimeFormat(ptc.Time12);
+    }
+
+    String timeOn(PrayerTimeCalculator ptc, int prayer, int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, days);
+        return ptc.getPrayerTimes(day, p.getFloat("lat"), 31.24f, 2).get(prayer).substring(0, 5) + " ";
+    }
+
+    @Test
+    public void widgetThreeShowsYesterdaysIshaBeforeFajrAndTomorrowsFajrBeforeIsha() {
+        p.setFloat(31.24f, "loong");
+        p.setFloat(2f, "timeZone");
+        PrayerTimeCalculator ptc = new PrayerTimeCalculator(); // Egypt, Shafii: the app's defaults
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int t = widgets.createWidgets(AppWidgetThree.class, R.layout.app_widget_three, 1)[0];
+        AppWidgetThree widget = (AppWidgetThree) widgets.getAppWidgetProviderFor(t);
+        // {clock before, prayer shown, its day, where}
+        for (int[] c : new int[][]{{0, 6, -1, R.id.time_previous}, {6, 0, 1, R.id.time_next}}) {
+            String right, wrong;
+            float lat = 0;
+            do { // a latitude where that prayer's time differs between yesterday and tomorrow
+                lat += 5;
+                p.setFloat(lat, "lat");
+                clockBefore(ptc, c[0]);
+                right = timeOn(ptc, c[1], c[2]);
+                wrong = timeOn(ptc, c[1], -c[2]);
+            } while (right.equals(wrong) && lat < 45);
+            widget.onUpdate(app, AppWidgetManager.getInstance(app), new int[]{t});
+            assertEquals(right, text(ReflectionHelpers.getField(widget, "rowView"), c[3]));
+        }
     }
 
     @Test
@@ -272,6 +328,47 @@ public class PrayerScreensTest {
         idle();
         assertEquals("Fajr Azan 2010 - Mashary Rashed", text(tabs.getCurrentView(), R.id.textAzanSounds));
         assertEquals("defaultFagr", p.getAzanSettings().get(3).azanSound);
+    }
+
+    AzanSoundPlaylistDialog openAzanSounds(ActivityController<SettingsAzan_> c) {
+        TabHost tabs = c.get().findViewById(android.R.id.tabhost);
+        // Robolectric's TabHost keeps its tabs off the TabWidget, whose first one the screen focuses
+        // after 500 ms.
+        tabs.getTabWidget().addView(new View(app));
+        tabs.getCurrentView().findViewById(R.id.relativeAzanSounds).performClick();
+        idle();
+        return SettingsAzan.azanSoundPlaylistDialog;
+    }
+
+    @Test
+    public void rotationWithTheAzanSoundsOpenKeepsTheSettings() {
+        ActivityController<SettingsAzan_> c = Robolectric.buildActivity(SettingsAzan_.class).setup();
+        openAzanSounds(c);
+        c.recreate();
+        idle();
+        assertNull(c.get().getSupportFragmentManager().findFragmentByTag("set Azan Dialog"));
+    }
+
+    @Test
+    public void theNewBadgeStopsBlinkingOnceTheAzanSoundsClose() {
+        AzanSoundPlaylistDialog d = openAzanSounds(Robolectric.buildActivity(SettingsAzan_.class).setup());
+        ImageView badge = d.getDialog().findViewById(R.id.imNew);
+        d.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        int shown = shadowOf(badge.getDrawable()).getCreatedFromResId();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(shown, shadowOf(badge.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aMuezzinRequestSentJustBeforeTheAzanSoundsCloseIsConfirmed() {
+        TestDevice.online();
+        AzanSoundPlaylistDialog d = openAzanSounds(Robolectric.buildActivity(SettingsAzan_.class).setup());
+        d.getDialog().findViewById(R.id.relativeOtlobBtn).performClick();
+        ((EditText) d.getDialog().findViewById(R.id.editOtlob)).setText("Muezzin of the old mosque");
+        d.getDialog().findViewById(R.id.relativeOtlobBtn2).performClick();
+        d.dismiss();
+        Await.until(() -> app.getString(R.string.orderSuccess).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
